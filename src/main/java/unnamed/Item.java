@@ -643,13 +643,13 @@ public final class Item extends BaseItem {
                 // quantity is 0 or less. Each further unit is a separate Item, since these kinds
                 // do not stack.
                 Item newItem = new Item((byte)itemKind);
-                if (Game.itemList.getGold() >= newItem.price * quantity) {
-                    Game.itemList.spend(newItem.price * quantity);
-                    Game.gameScreen.addItem(newItem);
+                if (Game.player.getGold() >= newItem.price * quantity) {
+                    Game.player.spend(newItem.price * quantity);
+                    Game.itemList4.addItem(newItem);
                     int i = 1;
                     while (i < quantity) {
                         Item extraItem = new Item((byte)itemKind);
-                        Game.gameScreen.addItem(extraItem);
+                        Game.itemList4.addItem(extraItem);
                         ++i;
                     }
                     Game.redraw = true;
@@ -677,11 +677,11 @@ public final class Item extends BaseItem {
                 // Stackable kinds look for an existing stack of the same kind. The loop breaks on
                 // a match whether or not the purchase succeeds. i then ends below size, so a
                 // failed purchase never creates a new stack.
-                while (i < Game.gameScreen.items.size()) {
-                    Item existingItem = (Item)Game.gameScreen.items.elementAt(i);
+                while (i < Game.itemList4.items.size()) {
+                    Item existingItem = (Item)Game.itemList4.items.elementAt(i);
                     if (existingItem.kind == itemKind) {
-                        if (Game.itemList.getGold() >= existingItem.price * quantity) {
-                            Game.itemList.spend(existingItem.price * quantity);
+                        if (Game.player.getGold() >= existingItem.price * quantity) {
+                            Game.player.spend(existingItem.price * quantity);
                             // The sum is narrowed to short, so a stack above 32767 wraps to a
                             // negative count.
                             existingItem.quantity = (short)(existingItem.quantity + quantity);
@@ -696,12 +696,12 @@ public final class Item extends BaseItem {
                 }
                 // i equals size only when no stack of this kind was found. The new item takes the
                 // whole quantity instead of its default 1.
-                if (i == Game.gameScreen.items.size()) {
+                if (i == Game.itemList4.items.size()) {
                     Item newItem = new Item((byte)itemKind);
-                    if (Game.itemList.getGold() >= newItem.price * quantity) {
-                        Game.itemList.spend(newItem.price * quantity);
+                    if (Game.player.getGold() >= newItem.price * quantity) {
+                        Game.player.spend(newItem.price * quantity);
                         newItem.quantity = (short)quantity;
-                        Game.gameScreen.addItem(newItem);
+                        Game.itemList4.addItem(newItem);
                         Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[27], 0, 33);
                         Game.redraw = true;
                     } else {
@@ -709,17 +709,17 @@ public final class Item extends BaseItem {
                     }
                 }
                 // Only the stackable branch asks the canvas to refresh.
-                GameMidlet.instance.canvas.refresh(-1);
+                GameMidlet.gameCanvas.game.refresh(-1);
                 break;
             }
             case 13: {
                 // Kinds 13 to 15 never enter the inventory. This instance exists only to read the
                 // price; the effect is applied at once through addStat, scaled by quantity.
                 BaseItem potion13 = new Item((byte)13);
-                if (Game.itemList.getGold() >= potion13.price * quantity) {
-                    Game.itemList.spend(potion13.price * quantity);
-                    Game.gameScreen.addStat((byte)1, (short)(quantity * 10));
-                    Game.gameScreen.addStat((byte)6, (short)(quantity * 2));
+                if (Game.player.getGold() >= potion13.price * quantity) {
+                    Game.player.spend(potion13.price * quantity);
+                    Game.player.addStat((byte)1, (short)(quantity * 10));
+                    Game.player.addStat((byte)6, (short)(quantity * 2));
                     Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[27], 0, 33);
                     break;
                 }
@@ -728,10 +728,10 @@ public final class Item extends BaseItem {
             }
             case 14: {
                 BaseItem potion14 = new Item((byte)14);
-                if (Game.itemList.getGold() >= potion14.price * quantity) {
-                    Game.itemList.spend(potion14.price * quantity);
-                    Game.gameScreen.addStat((byte)4, (short)(quantity * 10));
-                    Game.gameScreen.addStat((byte)6, (short)(quantity * 2));
+                if (Game.player.getGold() >= potion14.price * quantity) {
+                    Game.player.spend(potion14.price * quantity);
+                    Game.player.addStat((byte)4, (short)(quantity * 10));
+                    Game.player.addStat((byte)6, (short)(quantity * 2));
                     Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[27], 0, 33);
                     break;
                 }
@@ -740,13 +740,13 @@ public final class Item extends BaseItem {
             }
             case 15: {
                 BaseItem potion15 = new Item((byte)15);
-                if (Game.itemList.getGold() >= potion15.price * quantity) {
-                    Game.itemList.spend(potion15.price * quantity);
-                    Game.gameScreen.addStat((byte)2, (short)(quantity * 10));
-                    Game.gameScreen.addStat((byte)5, (short)(quantity * 10));
+                if (Game.player.getGold() >= potion15.price * quantity) {
+                    Game.player.spend(potion15.price * quantity);
+                    Game.player.addStat((byte)2, (short)(quantity * 10));
+                    Game.player.addStat((byte)5, (short)(quantity * 10));
                     // For quantity 3, stats 2 and 5 each gain 30 and stat 8 gains 15. The short
                     // cast wraps for very large quantities.
-                    Game.gameScreen.addStat((byte)8, (short)(quantity * 5));
+                    Game.player.addStat((byte)8, (short)(quantity * 5));
                     Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[27], 0, 33);
                     break;
                 }
@@ -771,7 +771,7 @@ public final class Item extends BaseItem {
 
     /**
      * Removes placed items whose layer, position and kind equal a saved record whose map id is
-     * Game.currentMap.id. With savedCount 0 the outer loop never reads savedRecords, which stays
+     * Game.stageData.id. With savedCount 0 the outer loop never reads savedRecords, which stays
      * null until the first addSavedRecord.
      */
     public static void removeSaved() {
@@ -780,7 +780,7 @@ public final class Item extends BaseItem {
             int j = 0;
             while (j < placedItems.size()) {
                 Item placed = (Item)placedItems.elementAt(j);
-                if (savedRecords[i][0] == Game.currentMap.id && savedRecords[i][1] == placed.layer && savedRecords[i][2] == placed.posX && savedRecords[i][3] == placed.posY && savedRecords[i][4] == placed.kind) {
+                if (savedRecords[i][0] == Game.stageData.id && savedRecords[i][1] == placed.layer && savedRecords[i][2] == placed.posX && savedRecords[i][3] == placed.posY && savedRecords[i][4] == placed.kind) {
                     placedItems.removeElement(placed);
                 }
                 ++j;
@@ -802,8 +802,8 @@ public final class Item extends BaseItem {
             // Leaves progress exactly at progressNeeded. If the level cap below returns, the
             // excess is discarded and the item stays full.
             this.progress -= overflow;
-            // The cap is level 10 when BattleState.difficulty is 0 and level 20 otherwise.
-            if (BattleState.difficulty == 0) {
+            // The cap is level 10 when BattleState.hardMode is 0 and level 20 otherwise.
+            if (BattleState.hardMode == 0) {
                 if (this.level >= 10) {
                     return;
                 }
@@ -824,8 +824,8 @@ public final class Item extends BaseItem {
             // is entered now if the canvas is in state 0, or queued through Game.nextState.
             if (!this.upgrade(this.level + 1) && firstUpgrade) {
                 Game.upgradeStats[0] = 0;
-            } else if (GameMidlet.instance.canvas.state == 0) {
-                GameMidlet.instance.canvas.setState((byte)-4);
+            } else if (GameMidlet.gameCanvas.game.state == 0) {
+                GameMidlet.gameCanvas.game.setState((byte)-4);
             } else {
                 Game.nextState = -4;
             }

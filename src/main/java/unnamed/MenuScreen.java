@@ -3,6 +3,7 @@ package unnamed;
 import com.hf.base.GameCanvas;
 import com.hf.base.GameMidlet;
 import com.hf.base.RecordStoreSaver;
+import com.hf.base.SoundManager;
 import com.hf.base.Resources;
 
 import javax.microedition.lcdui.Graphics;
@@ -15,7 +16,7 @@ import javax.microedition.midlet.MIDlet;
  * the menu entries; the others are sub-screens (-127 loader, -3 story pages, -2, -1 stage picker,
  * 12 main menu, 125 overwrite prompt).
  */
-public final class MenuScreen implements Scene {
+public final class MenuScreen implements GameScreen {
     /**
      * Map chosen by loadMap() or the new-game branch (13), read by initGameData.
      */
@@ -78,7 +79,7 @@ public final class MenuScreen implements Scene {
                         // is built from mapId 13 once the loader reaches initGameData.
                         Game.stageData = null;
                         Options.firstRun = false;
-                        Game.gameMenu = null;
+                        Game.dialog = null;
                         Npc.talkedIds = null;
                         Npc.talkedCount = 0;
                         if (Game.itemList4 != null) {
@@ -94,10 +95,10 @@ public final class MenuScreen implements Scene {
                         BattleState.battleUnits = null;
                         BattleState.battleTurn = 0;
                         BattleState.battleRound = 0;
-                        QuestLog.activeQuests = null;
-                        QuestLog.highestQuest = -1;
+                        QuestLog.quests = null;
+                        QuestLog.lastCompleted = -1;
                         StageData.currentStage = 0;
-                        StageData.stageMap = null;
+                        Npc.npcGrid = null;
                         StageData.stageOffset = 0;
                         mapId = 13;
                         // this.state is still -3 here, so setState(-127) picks info text 32 for
@@ -114,7 +115,7 @@ public final class MenuScreen implements Scene {
                     case 32:
                     case 32768:
                         GameMidlet.gameCanvas.setScreen((byte) 3);
-                        Game.gameMenu.show((byte) 23, Game.gameMenu.items);
+                        Game.dialog.show((byte) 23, 0);
                         return;
                     case 65536:
                         setState((byte) 1);
@@ -138,10 +139,10 @@ public final class MenuScreen implements Scene {
                     case 32768:
                         GameMidlet.gameCanvas.setScreen((byte) 3);
                         if (Game.currentIndex < Game.totalCount && this.cursor > 0) {
-                            Game.alertMenu.show((byte) 17, 0);
+                            Game.dialog.show((byte) 17, 0);
                             return;
                         }
-                        Game.gameMenu.show((byte) 23, Game.gameMenu.items);
+                        Game.dialog.show((byte) 23, 0);
                         return;
                     case 64:
                     case 8192: {
@@ -177,10 +178,10 @@ public final class MenuScreen implements Scene {
                             case 0:
                                 // Only the level row is directional. Sound and vibration toggle on
                                 // either key.
-                                Game.playerStats.setLevel((byte) (Game.playerStats.getLevel() - 1));
+                                Game.soundManager.setVolume((byte) (Game.soundManager.getVolume() - 1));
                                 return;
                             case 1:
-                                Options.soundOn = !Options.soundOn;
+                                SoundManager.setEnabled(!SoundManager.enable);
                                 return;
                             case 2:
                                 StageData.vibrationOn = !StageData.vibrationOn;
@@ -192,10 +193,10 @@ public final class MenuScreen implements Scene {
                     case 8192:
                         switch (this.cursor) {
                             case 0:
-                                Game.playerStats.setLevel((byte) (Game.playerStats.getLevel() + 1));
+                                Game.soundManager.setVolume((byte) (Game.soundManager.getVolume() + 1));
                                 return;
                             case 1:
-                                Options.soundOn = !Options.soundOn;
+                                SoundManager.setEnabled(!SoundManager.enable);
                                 return;
                             case 2:
                                 StageData.vibrationOn = !StageData.vibrationOn;
@@ -353,8 +354,8 @@ public final class MenuScreen implements Scene {
                 graphics.setColor(16737894);
                 graphics.drawImage(images[10], centerX, barY, 17);
                 // With loadTotal 100 this percentage equals loadProgress.
-                Screen.drawProgressBar(graphics, 100 * loadProgress / loadTotal, centerX, barY - 3, 5, 40);
-                Screen.drawMarker(graphics, centerX, barY - 3, 10, 36);
+                Screen.drawNumber(graphics, 100 * loadProgress / loadTotal, centerX, barY - 3, 5, 40);
+                Screen.drawGlyph(graphics, centerX, barY - 3, 10, 36);
                 // Example: a 120 px bar at progress 45 → 54 px revealed.
                 int fillWidth = barWidth * loadProgress / loadTotal;
                 // The clip starts at the bar's left edge (the image is drawn centred, anchor 17 =
@@ -416,13 +417,13 @@ public final class MenuScreen implements Scene {
                 int levelLabel = this.cursor == 0 ? 24 : 23;
                 Screen.drawSprite(graphics, centerX, top, Resources.optionFrames[levelLabel], Resources.optionImage, 40);
                 int levelStyle = this.cursor == 0 ? 2 : 5;
-                Screen.drawProgressBar(graphics, Game.playerStats.value, centerX + 10 + Resources.settingFrames[11][2], top, levelStyle, 36);
+                Screen.drawNumber(graphics, Game.soundManager.volume, centerX + 10 + Resources.settingFrames[11][2], top, levelStyle, 36);
                 int soundLabel = this.cursor == 1 ? 26 : 25;
                 int soundY = top + rowHeight;
                 Screen.drawSprite(graphics, centerX, soundY, Resources.optionFrames[soundLabel], Resources.optionImage, 40);
                 // Frame 32 is drawn when the option is on and 33 when off, each +2 when its row is
                 // selected.
-                int soundValue = Options.soundOn ? 32 : 33;
+                int soundValue = SoundManager.enable ? 32 : 33;
                 int soundFrame = this.cursor == 1 ? soundValue + 2 : soundValue;
                 Screen.drawSprite(graphics, centerX + 2 + Resources.settingFrames[11][2], soundY, Resources.optionFrames[soundFrame], Resources.optionImage, 36);
                 int vibrationLabel = this.cursor == 2 ? 46 : 45;
@@ -729,8 +730,8 @@ public final class MenuScreen implements Scene {
         }
         if (Game.stageData == null) {
             System.out.println(new StringBuffer("Hi\u1ec7n t\u1ea1i").append(mapId).toString());
-            Game.currentStage = null;
-            Game.currentStage = new StageData(mapId);
+            Game.stageData = null;
+            Game.stageData = new StageData(mapId);
         }
     }
 

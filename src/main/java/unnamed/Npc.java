@@ -61,7 +61,7 @@ public final class Npc extends BaseItem
 	private Item portrait;
 	private int cycle;
 	/**
-	 * Slot in QuestLog.active whose completion text is on screen, or -1.
+	 * Slot in QuestLog.quests whose completion text is on screen, or -1.
 	 */
 	private int questIndex = -1;
 	/**
@@ -94,7 +94,7 @@ public final class Npc extends BaseItem
 				// gives 180 - 20 = 160.
 				this.textWidth = Screen.width * 3 / 4 - 20;
 
-				this.textLines = TextUtil.wrapText(Screen.font, bday, this.textWidth);
+				this.textLines = TextUtil.wrap(Screen.font, bday, this.textWidth);
 
 				// The heading goes in index 0 because drawTextPages draws textLines[0] as a
 				// centred title and only the lines after it as body.
@@ -150,7 +150,7 @@ public final class Npc extends BaseItem
 					"B\u1ea1n mu\u1ed1n ghi th\u1ef1c ph\u1ea9m c\u1ee7a t\u00f4i, t\u00f4i gi\u1ebft ch\u1ebft b\u1ea1n!"
 				};
 				this.lineStyles = new short[]{0, 1, 0, 0, 1};
-				this.textLines = TextUtil.wrapText(Screen.font, "C\u00e1c danh s\u00e1ch th\u1ea3 Boss", Screen.width * 3 / 4);
+				this.textLines = TextUtil.wrap(Screen.font, "C\u00e1c danh s\u00e1ch th\u1ea3 Boss", Screen.width * 3 / 4);
 				// BattleState(9) supplies the drop rows. The mode switch happens before entries is
 				// copied.
 				this.menu = new BattleState(9);
@@ -205,7 +205,7 @@ public final class Npc extends BaseItem
 					"Hum \n kh\u00f4ng h\u1ec1 s\u1ee3 h\u00e3i kh\u00e1ng l\u00e0 v\u00f4 ngh\u0129a!"
 				};
 				this.lineStyles = new short[]{0, 2, 0, 2, 2, 0, 2, 0, 2, 0};
-				this.textLines = TextUtil.wrapText(Screen.font, "C\u00e1c danh s\u00e1ch th\u1ea3 Boss", Screen.width * 3 / 4);
+				this.textLines = TextUtil.wrap(Screen.font, "C\u00e1c danh s\u00e1ch th\u1ea3 Boss", Screen.width * 3 / 4);
 				this.menu = new BattleState(10);
 				if (BattleState.hardMode > 0)
 				{
@@ -252,7 +252,7 @@ public final class Npc extends BaseItem
 					"Ho\u1eb7c b\u1ea1n ch\u1ebft ngay b\u00e2y gi\u1edd! !"
 				};
 				this.lineStyles = new short[]{3, 0, 3, 0, 3, 0};
-				this.textLines = TextUtil.wrapText(Screen.font, "C\u00e1c danh s\u00e1ch th\u1ea3 Boss", Screen.width * 3 / 4);
+				this.textLines = TextUtil.wrap(Screen.font, "C\u00e1c danh s\u00e1ch th\u1ea3 Boss", Screen.width * 3 / 4);
 				this.menu = new BattleState(11);
 				if (BattleState.hardMode > 0)
 				{
@@ -377,7 +377,7 @@ public final class Npc extends BaseItem
 				this.lineStyles = new short[]{4, 4};
 				String title = "Tr\u00f2 ch\u01a1i \u0111\u01b0\u1ee3c xa h\u01a1n, c\u00f3 l\u1ebd ch\u1ec9 l\u00e0 m\u1ed9t kh\u1edfi \u0111\u1ea7u m\u1edbi. V\u00e0o ch\u1ebf \u0111\u1ed9 kh\u00f3 kh\u0103n \u0111\u1ec3 n\u00e2ng cao h\u01a1n n\u1eefa kh\u1ea3 n\u0103ng c\u1ee7a h\u1ecd \u0111\u1ec3 \u0111\u00e1p \u1ee9ng c\u00e1c th\u00e1ch th\u1ee9c l\u1edbn h\u01a1n!";
 				this.textWidth = Screen.width * 3 / 4 - 20;
-				this.textLines = TextUtil.wrapText(Screen.font, title, this.textWidth);
+				this.textLines = TextUtil.wrap(Screen.font, title, this.textWidth);
 				String[] mt = new String[this.textLines.length + 1];
 				mt[0] = "Hard ch\u1ebf \u0111\u1ed9 l\u00e0";
 				System.arraycopy(this.textLines, 0, mt, 1, this.textLines.length);
@@ -608,28 +608,28 @@ public final class Npc extends BaseItem
 				Screen.drawPanel(g, Screen.width / 8, Screen.height / 8, Screen.width * 3 / 4, Screen.height * 3 / 4);
 				if (npc.columnX == 0)
 				{
-					npc.columnX = (Screen.font.stringWidth(new StringBuffer(String.valueOf(npc.entries[0][2])).append("%").toString()) + com.hf.base.Assets.rowFrames[1][2] + com.hf.base.Assets.itemFrames[11][2] + 4);
+					npc.columnX = (Screen.font.stringWidth(new StringBuffer(String.valueOf(npc.entries[0][2])).append("%").toString()) + com.hf.base.Resources.rowFrames[1][2] + com.hf.base.Resources.itemFrames[11][2] + 4);
 				}
 				npc.columnX = (Screen.width / 8 + 10);
 				// This height centres the block vertically, e.g. two 16-pixel heading lines plus
 				// four 20-pixel rows give 112, so startY = 40 + (240 - 112) / 2 = 104.
-				int totalHeight = Screen.font.getHeight() * npc.textLines.length + com.hf.base.Assets.rowFrames[1][3] * npc.entries.length;
+				int totalHeight = Screen.font.getHeight() * npc.textLines.length + com.hf.base.Resources.rowFrames[1][3] * npc.entries.length;
 				startY = Screen.height / 8 + (Screen.height * 3 / 4 - totalHeight) / 2;
 
 				// Half the difference centres the icon, and then the digits, inside a row. Odd
 				// differences round down.
-				int yOffset = (com.hf.base.Assets.rowFrames[1][3] - com.hf.base.Assets.iconFrames[6][3]) / 2;
-				int textOffset = (com.hf.base.Assets.rowFrames[1][3] - com.hf.base.Assets.digitImage.getHeight()) / 2;
+				int yOffset = (com.hf.base.Resources.rowFrames[1][3] - com.hf.base.Resources.iconFrames[6][3]) / 2;
+				int textOffset = (com.hf.base.Resources.rowFrames[1][3] - com.hf.base.Resources.digitImage.getHeight()) / 2;
 
-				Screen.drawTextBlock(g, npc.textLines, (Screen.width - Screen.font.stringWidth(npc.textLines[0])) / 2, startY, npc.textWidth, Screen.font.getHeight() * npc.textLines.length, 0);
+				Screen.drawText(g, npc.textLines, (Screen.width - Screen.font.stringWidth(npc.textLines[0])) / 2, startY, npc.textWidth, Screen.font.getHeight() * npc.textLines.length, 0);
 
 				// The clip is reset so the divider and rows are not cut by any clip left from the
 				// heading.
 				g.setClip(0, 0, Screen.width, Screen.height);
 
 				startY += Screen.font.getHeight() * npc.textLines.length;
-				Screen.drawFrame(g, Screen.width / 2, startY, com.hf.base.Assets.lineFrames[27], com.hf.base.Assets.lineImage, 40);
-				Screen.drawFrame(g, Screen.width / 2, startY, com.hf.base.Assets.lineFrames[28], com.hf.base.Assets.lineImage, 36);
+				Screen.drawSprite(g, Screen.width / 2, startY, com.hf.base.Resources.lineFrames[27], com.hf.base.Resources.lineImage, 40);
+				Screen.drawSprite(g, Screen.width / 2, startY, com.hf.base.Resources.lineFrames[28], com.hf.base.Resources.lineImage, 36);
 				startY += 2;
 				if (npc.portrait == null)
 				{
@@ -642,27 +642,27 @@ public final class Npc extends BaseItem
 					if (npc.entries[j][0] != -126)
 					{
 						npc.portrait.setKind((byte)npc.entries[j][0]);
-						Screen.drawFrame(g, npc.columnX, startY, npc.portrait.backgroundFrames, npc.portrait.background, 0);
+						Screen.drawSprite(g, npc.columnX, startY, npc.portrait.backgroundFrames, npc.portrait.background, 0);
 
-						Screen.drawFrame(g, npc.columnX + npc.portrait.backgroundFrames[2] + 2, startY + yOffset, npc.portrait.iconFrames, npc.portrait.icon, 0);
+						Screen.drawSprite(g, npc.columnX + npc.portrait.backgroundFrames[2] + 2, startY + yOffset, npc.portrait.iconFrames, npc.portrait.icon, 0);
 
 						// drawNumber returns the drawn width, which puts glyph 10 right after the
 						// number.
-						int w = Screen.drawNumber(g, npc.entries[j][2], npc.columnX + npc.portrait.backgroundFrames[2] + com.hf.base.Assets.iconFrames[1][2] + 4, startY + textOffset, 5, 0);
+						int w = Screen.drawNumber(g, npc.entries[j][2], npc.columnX + npc.portrait.backgroundFrames[2] + com.hf.base.Resources.iconFrames[1][2] + 4, startY + textOffset, 5, 0);
 
-						Screen.drawGlyph(g, npc.columnX + npc.portrait.backgroundFrames[2] + com.hf.base.Assets.iconFrames[1][2] + 4 + w, startY + textOffset, 10, 0);
+						Screen.drawGlyph(g, npc.columnX + npc.portrait.backgroundFrames[2] + com.hf.base.Resources.iconFrames[1][2] + 4 + w, startY + textOffset, 10, 0);
 
 						// The row advance comes from this item's background height.
 						startY += npc.portrait.backgroundFrames[3];
 					}
 				}
 				startY += 5;
-				Screen.drawFrame(g, Screen.width / 2, startY, com.hf.base.Assets.lineFrames[27], com.hf.base.Assets.lineImage, 40);
-				Screen.drawFrame(g, Screen.width / 2, startY, com.hf.base.Assets.lineFrames[28], com.hf.base.Assets.lineImage, 36);
+				Screen.drawSprite(g, Screen.width / 2, startY, com.hf.base.Resources.lineFrames[27], com.hf.base.Resources.lineImage, 40);
+				Screen.drawSprite(g, Screen.width / 2, startY, com.hf.base.Resources.lineFrames[28], com.hf.base.Resources.lineImage, 36);
 
 				// Soft-key hints sit 5 pixels inside the panel's bottom corners.
-				Screen.drawFrame(g, Screen.width / 8 + 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, com.hf.base.Assets.softKeyFrames[9], com.hf.base.Assets.softKeyImage, 36);
-				Screen.drawFrame(g, Screen.width / 8 + Screen.width * 3 / 4 - 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, com.hf.base.Assets.softKeyFrames[10], com.hf.base.Assets.softKeyImage, 40);
+				Screen.drawSprite(g, Screen.width / 8 + 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, com.hf.base.Resources.softKeyFrames[9], com.hf.base.Resources.softKeyImage, 36);
+				Screen.drawSprite(g, Screen.width / 8 + Screen.width * 3 / 4 - 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, com.hf.base.Resources.softKeyFrames[10], com.hf.base.Resources.softKeyImage, 40);
 				break;
 			case 2:
 			case 31:
@@ -681,28 +681,28 @@ public final class Npc extends BaseItem
 				// pixels, holding each height for two frames.
 				animFrame = ((animFrame + 1) % 6);
 				int dy = animFrame / 2 << 1;
-				int drawX = npc.x + Game.map.offsetX;
+				int drawX = npc.x + Game.stageData.offsetX;
 				// The mark sits 60 above the NPC and is moved into screen space by the map offset.
-				int drawY = npc.y + Game.map.offsetY - 60 - dy;
-				// No mark is drawn once progress reaches offers.length - 1.
-				if (QuestLog.progress < QuestLog.offers.length - 1)
+				int drawY = npc.y + Game.stageData.offsetY - 60 - dy;
+				// No mark is drawn once lastCompleted reaches descriptions.length - 1.
+				if (QuestLog.lastCompleted < QuestLog.descriptions.length - 1)
 				{
 					// Slot 0 decides the mark. A quest there shows frame 1 when its [2] is nonzero
 					// and frame 0 otherwise. An empty slot 0 shows frame 2.
-					if ((QuestLog.active != null) && (QuestLog.active[0][0] >= 0))
+					if ((QuestLog.quests != null) && (QuestLog.quests[0][0] >= 0))
 					{
-						if (QuestLog.active[0][2] != 0)
+						if (QuestLog.quests[0][2] != 0)
 						{
-							Screen.drawFrame(g, drawX, drawY, com.hf.base.Assets.questMarkFrames[1], com.hf.base.Assets.questMarkImage, 33);
+							Screen.drawSprite(g, drawX, drawY, com.hf.base.Resources.questMarkFrames[1], com.hf.base.Resources.questMarkImage, 33);
 						}
 						else
 						{
-							Screen.drawFrame(g, drawX, drawY, com.hf.base.Assets.questMarkFrames[0], com.hf.base.Assets.questMarkImage, 33);
+							Screen.drawSprite(g, drawX, drawY, com.hf.base.Resources.questMarkFrames[0], com.hf.base.Resources.questMarkImage, 33);
 						}
 					}
-					else if (QuestLog.progress < QuestLog.offers.length)
+					else if (QuestLog.lastCompleted < QuestLog.descriptions.length)
 					{
-						Screen.drawFrame(g, drawX, drawY, com.hf.base.Assets.questMarkFrames[2], com.hf.base.Assets.questMarkImage, 33);
+						Screen.drawSprite(g, drawX, drawY, com.hf.base.Resources.questMarkFrames[2], com.hf.base.Resources.questMarkImage, 33);
 					}
 				}
 				break;
@@ -720,15 +720,15 @@ public final class Npc extends BaseItem
 		g.setColor(0xA7B9F1);
 		// Anchor 33 is BOTTOM|HCENTER, so the title ends 2 pixels above the divider.
 		g.drawString(this.textLines[0], Screen.width / 2, y - 2, 33);
-		Screen.drawFrame(g, Screen.width / 2, y, com.hf.base.Assets.lineFrames[27], com.hf.base.Assets.lineImage, 40);
-		Screen.drawFrame(g, Screen.width / 2, y, com.hf.base.Assets.lineFrames[28], com.hf.base.Assets.lineImage, 36);
+		Screen.drawSprite(g, Screen.width / 2, y, com.hf.base.Resources.lineFrames[27], com.hf.base.Resources.lineImage, 40);
+		Screen.drawSprite(g, Screen.width / 2, y, com.hf.base.Resources.lineFrames[28], com.hf.base.Resources.lineImage, 36);
 		for (int i = 1; i < this.textLines.length; i++)
 		{
 			// Anchor 20 is TOP|LEFT. The first body line starts at the divider's y.
 			g.drawString(this.textLines[i], (Screen.width - Screen.font.stringWidth(this.textLines[1])) / 2, y + Screen.font.getHeight() * (i - 1), 20);
 		}
-		Screen.drawFrame(g, Screen.width / 8 + 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, com.hf.base.Assets.softKeyFrames[9], com.hf.base.Assets.softKeyImage, 36);
-		Screen.drawFrame(g, Screen.width / 8 + Screen.width * 3 / 4 - 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, com.hf.base.Assets.softKeyFrames[10], com.hf.base.Assets.softKeyImage, 40);
+		Screen.drawSprite(g, Screen.width / 8 + 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, com.hf.base.Resources.softKeyFrames[9], com.hf.base.Resources.softKeyImage, 36);
+		Screen.drawSprite(g, Screen.width / 8 + Screen.width * 3 / 4 - 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, com.hf.base.Resources.softKeyFrames[10], com.hf.base.Resources.softKeyImage, 40);
 	}
 
 	/**
@@ -757,15 +757,15 @@ public final class Npc extends BaseItem
 				{
 					// The quest id is read from the slot before the slot is wiped to -1 in all
 					// three fields.
-					QuestLog.complete(QuestLog.active[this.questIndex][0]);
-					QuestLog.active[this.questIndex][0] = -1;
-					QuestLog.active[this.questIndex][1] = -1;
-					QuestLog.active[this.questIndex][2] = -1;
+					QuestLog.completeQuest(QuestLog.quests[this.questIndex][0]);
+					QuestLog.quests[this.questIndex][0] = -1;
+					QuestLog.quests[this.questIndex][1] = -1;
+					QuestLog.quests[this.questIndex][2] = -1;
 					this.questIndex = -1;
 				}
 				else if (this.pendingQuest >= 0)
 				{
-					QuestLog.accept(this.pendingQuest);
+					QuestLog.addQuest(this.pendingQuest);
 					this.pendingQuest = -1;
 				}
 				break;
@@ -804,14 +804,14 @@ public final class Npc extends BaseItem
 		switch (npc.type)
 		{
 			case 4:
-				GameMidlet.gameCanvas.setState((byte)2);
-				GameMidlet.gameCanvas.mainMenu.open((byte)-1);
+				GameMidlet.gameCanvas.setScreen((byte)2);
+				GameMidlet.gameCanvas.menu.setState((byte)-1);
 				break;
 			case 6:
-				GameMidlet.gameCanvas.subMenu.open((byte)-1);
+				Game.dialog.show((byte)-1, 0);
 				break;
 			case 8:
-				Game.dialog.openMenu((byte)14, 0);
+				Game.dialog.show((byte)14, 0);
 				break;
 			case 11:
 			case 14:
@@ -832,23 +832,23 @@ public final class Npc extends BaseItem
 				int idx = 0;
 				// This is the id of the next quest to offer. It becomes -1 if an active slot
 				// already holds that id.
-				int active = QuestLog.lastQuestId() + 1;
-				while ((QuestLog.active != null) && (idx < QuestLog.active.length))
+				int active = QuestLog.getLastCompleted() + 1;
+				while ((QuestLog.quests != null) && (idx < QuestLog.quests.length))
 				{
-					if (active == QuestLog.active[idx][0])
+					if (active == QuestLog.quests[idx][0])
 					{
 						active = -1;
 					}
 					// The first slot whose [2] is above zero wins. Its completion text is shown
 					// and the slot is kept in questIndex. The break leaves idx below the length,
 					// which skips the offer branch below.
-					if (QuestLog.active[idx][2] > 0)
+					if (QuestLog.quests[idx][2] > 0)
 					{
 						questGiver.lines = new String[]{
-							QuestLog.completions[QuestLog.active[idx][0]]
+							QuestLog.completionTexts[QuestLog.quests[idx][0]]
 						};
 
-						System.out.println(new StringBuffer("C\u00f3 nhi\u1ec7m v\u1ee5 th\u1ef1c hi\u1ec7n c\u00e1c ID:").append(QuestLog.active[idx][0]).toString());
+						System.out.println(new StringBuffer("C\u00f3 nhi\u1ec7m v\u1ee5 th\u1ef1c hi\u1ec7n c\u00e1c ID:").append(QuestLog.quests[idx][0]).toString());
 						Game.dialog.showLines(questGiver.lines, new short[]{5}, null);
 						questGiver.questIndex = idx;
 						break;
@@ -856,11 +856,11 @@ public final class Npc extends BaseItem
 					idx++;
 				}
 				// Reached only when no slot is ready to hand in, or there are no slots at all.
-				if (((QuestLog.active == null) || (idx == QuestLog.active.length)))
+				if (((QuestLog.quests == null) || (idx == QuestLog.quests.length)))
 				{
 					// Past the last offer, a fixed "nothing to offer" line is shown and any
 					// pending offer is dropped.
-					if (active >= QuestLog.offers.length)
+					if (active >= QuestLog.descriptions.length)
 					{
 						questGiver.lines = new String[]{
 							"Kh\u00f4ng c\u00f3 nhi\u1ec7m v\u1ee5 g\u00ec \u0111\u1ec3 cung c\u1ea5p cho b\u1ea1n m\u1ed9t"
@@ -871,7 +871,7 @@ public final class Npc extends BaseItem
 					else if (active >= 0)
 					{
 						questGiver.lines = new String[]{
-							QuestLog.offers[active]
+							QuestLog.descriptions[active]
 						};
 
 						Game.dialog.showLines(questGiver.lines, new short[]{5}, null);
@@ -880,7 +880,7 @@ public final class Npc extends BaseItem
 					else
 					{
 						questGiver.lines = new String[]{
-							QuestLog.offers[QuestLog.active[0][0]]
+							QuestLog.descriptions[QuestLog.quests[0][0]]
 						};
 
 						Game.dialog.showLines(questGiver.lines, new short[]{5}, null);
@@ -890,10 +890,10 @@ public final class Npc extends BaseItem
 			case 1:
 				// Moves equipped item 0 into the inventory, puts a new Item of kind 21 in its
 				// place, and clears the map's active flag.
-				Game.inventory.add(Item.equippedItems[0]);
+				Game.itemList4.addItem(Item.equippedItems[0]);
 				Item replacement = new Item((byte)21);
 				Item.equippedItems[0] = replacement;
-				Game.map.active = false;
+				Game.stageData.active = false;
 				break;
 			case 7:
 				// cycle runs 0, 1, 2, 3 and wraps. The first two visits call doAction(4), the next

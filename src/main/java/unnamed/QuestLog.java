@@ -170,11 +170,11 @@ public final class QuestLog {
       case 9:
       case 10:
       case 11:
-         Game.itemList.addExperience(rewards[questId][0]);
-         Game.itemList.addMoney(rewards[questId][1]);
+         Game.player.addExperience(rewards[questId][0]);
+         Game.player.addMoney(rewards[questId][1]);
          // The text appears above the player, raised 60 pixels plus the frame's height entry plus
          // 3.
-         FloatingText.show(Game.itemList.x, Game.itemList.y - 60 - Resources.imageFrames[15][3] - 3, 0, rewards[questId][1], Resources.image, Resources.imageFrames[15], 1, 33);
+         Popup.show(Game.player.x, Game.player.y - 60 - Resources.imageFrames[15][3] - 3, 0, rewards[questId][1], Resources.image, Resources.imageFrames[15], 1, 33);
          break;
       default:
          break;

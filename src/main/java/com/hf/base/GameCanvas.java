@@ -327,7 +327,7 @@ public final class GameCanvas extends Canvas {
 		isPaused = true;
 		if (screenType == SCREEN_GAME) {
 			Game.soundManager.stop2(0);
-			Game.overlay.setState((byte) 16, 0);
+			Game.dialog.show((byte) 16, 0);
 		}
 	}
 

@@ -58,7 +58,7 @@ public final class RecordStoreSaver {
 
 	public final void save(GameCanvas gameCanvas) {
 		// Nothing is saved while the current game is on level 13.
-		if (Game.currentGame != null && Game.currentGame.level == 13) {
+		if (Game.stageData != null && Game.stageData.id == 13) {
 			System.out.println("H\u01b0\u1edbng d\u1eabn t\u1eaft, kh\u00f4ng l\u01b0u d\u1eef li\u1ec7u");
 			return;
 		}

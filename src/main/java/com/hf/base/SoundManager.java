@@ -18,7 +18,7 @@ public final class SoundManager {
 	 * Shared by all instances. Stays false until setEnabled(true), and resume does nothing while
 	 * it is false.
 	 */
-	private static boolean enable = false;
+	public static boolean enable = false;
 
 	/** 音量设置 */
 	public byte volume = 0;
@@ -278,7 +278,7 @@ public final class SoundManager {
 			return track;
 		}
 		// Levels not listed leave track null.
-		switch (Game.currentGame.level) { // 根据游戏级别确定
+		switch (Game.stageData.id) { // 根据游戏级别确定
 		case 0:
 			track = tracks[2];
 			break;
