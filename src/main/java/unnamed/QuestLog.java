@@ -174,7 +174,7 @@ public final class QuestLog {
          Game.player.addMoney(rewards[questId][1]);
          // The text appears above the player, raised 60 pixels plus the frame's height entry plus
          // 3.
-         Popup.show(Game.player.x, Game.player.y - 60 - Resources.imageFrames[15][3] - 3, 0, rewards[questId][1], Resources.image, Resources.imageFrames[15], 1, 33);
+         Popup.show(Game.player.x + Game.stageData.offsetX, Game.player.y + Game.stageData.offsetY - 60 - Resources.imageFrames[15][3] - 3, 0, rewards[questId][1], Resources.image, Resources.imageFrames[15], 1, 33);
          break;
       default:
          break;

@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.hf.base.GameCanvas;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The first screen: the title and a hint; any key opens the main menu.
+ */
+public final class TitleScreen implements GameScreen {
+
+	private GameCanvas canvas;
+
+	public TitleScreen(GameCanvas canvas) {
+		this.canvas = canvas;
+	}
+
+	public void reset() {
+	}
+
+	public void update() {
+		if (KeyInput.pressed != 0) {
+			this.canvas.setScreen(GameCanvas.SCREEN_MENU);
+		}
+	}
+
+	public void paint(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, Screen.width, Screen.height);
+		g.setColor(0xA7B9F1);
+		g.drawString("B\u00f3ng T\u1ed1i Th\u1ee9c T\u1ec9nh", Screen.width / 2, Screen.height / 3, Graphics.TOP | Graphics.HCENTER);
+		g.setColor(0xFFFFFF);
+		g.drawString("Nh\u1ea5n ph\u00edm b\u1ea5t k\u1ef3", Screen.width / 2, Screen.height * 2 / 3, Graphics.TOP | Graphics.HCENTER);
+	}
+
+	public void onTimer(long time) {
+	}
+}
