@@ -89,14 +89,10 @@ public final class Game implements GameScreen {
 		return (KeyInput.pressed & 65536) != 0;
 	}
 
-	/** Hard mode changes the layout, so every other map's NPCs are built anew on the next visit. */
+	/** Hard mode changes the layout, so every map's NPCs are built anew on its next visit. */
 	public static void unlockHardMode() {
 		BattleState.hardMode = 1;
-		for (int i = 0; i < Npc.npcGrid.length; i++) {
-			if (i != stageData.id) {
-				Npc.npcGrid[i] = null;
-			}
-		}
+		Npc.npcGrid = null;
 	}
 
 	public final void setState(byte state) {
@@ -152,6 +148,10 @@ public final class Game implements GameScreen {
 		if (this.state == -4) {
 			if (KeyInput.pressed != 0) {
 				upgradeStats[0] = 0;
+				// a level gained while the panel stood open is already on it
+				if (nextState == -4) {
+					nextState = 0;
+				}
 				this.state = nextState;
 				nextState = 0;
 			}
@@ -188,7 +188,7 @@ public final class Game implements GameScreen {
 		}
 		int pressed = KeyInput.pressed;
 		int taken = 0;
-		Npc[] row = Npc.npcGrid[stageData.id];
+		Npc[] row = stageData.npcs;
 		for (int i = 0; taken == 0 && i < row.length; i++) {
 			taken = row[i].interact(pressed);
 		}
@@ -211,7 +211,7 @@ public final class Game implements GameScreen {
 		g.fillRect(0, 0, Screen.width, Screen.height);
 		g.setColor(0x384828);
 		g.fillRect(0, StageData.GROUND - 40 + oy, Screen.width, Screen.height);
-		Npc[] row = Npc.npcGrid[stageData.id];
+		Npc[] row = stageData.npcs;
 		for (int i = 0; i < row.length; i++) {
 			if (row[i] != boss) {
 				row[i].render(g);
@@ -337,8 +337,7 @@ public final class Game implements GameScreen {
 			Npc.loadTalked(in);
 			Item.loadRecords(in);
 			if (BattleState.hardMode > 0) {
-				// the rows were built before the load, with the normal layout
-				Npc.npcGrid = null;
+				unlockHardMode();
 			}
 			StageData.enterStage(id == stageData.id ? stageData : new StageData(id));
 			player.x = x;

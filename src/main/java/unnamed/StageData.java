@@ -31,6 +31,8 @@ public final class StageData {
 	public int offsetY;
 	public boolean active = true;
 	public int width;
+	/** The map's NPCs, kept while it is current even when hard mode rebuilds the table. */
+	public Npc[] npcs;
 
 	public StageData(int mapId) {
 		this.id = mapId;
@@ -77,6 +79,7 @@ public final class StageData {
 			}
 		}
 		Npc[] row = Npc.npcGrid[stage.id];
+		stage.npcs = row;
 		stage.width = row[row.length - 1].x + 100;
 		Item.placedItems.removeAllElements();
 		Game.boss = null;
