@@ -5,7 +5,7 @@ import com.hf.base.GameCanvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The first screen: the title and a hint; any key opens the main menu.
+ * The first screen: a hint on black (the title art is a blank placeholder); any key opens the main menu.
  */
 public final class TitleScreen implements GameScreen {
 
@@ -27,8 +27,6 @@ public final class TitleScreen implements GameScreen {
 	public void paint(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, Screen.width, Screen.height);
-		g.setColor(0xA7B9F1);
-		g.drawString("B\u00f3ng T\u1ed1i Th\u1ee9c T\u1ec9nh", Screen.width / 2, Screen.height / 3, Graphics.TOP | Graphics.HCENTER);
 		g.setColor(0xFFFFFF);
 		g.drawString("Nh\u1ea5n ph\u00edm b\u1ea5t k\u1ef3", Screen.width / 2, Screen.height * 2 / 3, Graphics.TOP | Graphics.HCENTER);
 	}
