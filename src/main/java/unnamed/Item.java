@@ -782,8 +782,9 @@ public final class Item extends BaseItem {
                 Item placed = (Item)placedItems.elementAt(j);
                 if (savedRecords[i][0] == Game.stageData.id && savedRecords[i][1] == placed.layer && savedRecords[i][2] == placed.posX && savedRecords[i][3] == placed.posY && savedRecords[i][4] == placed.kind) {
                     placedItems.removeElement(placed);
+                } else {
+                    ++j;
                 }
-                ++j;
             }
             ++i;
         }

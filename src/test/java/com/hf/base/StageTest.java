@@ -388,6 +388,7 @@ public class StageTest {
 			Item.placedItems.removeAllElements();
 			Item otherKind = Item.spawn((byte) 11, 7, 240, 5);
 			Item.spawn((byte) 12, 7, 240, 5);
+			Item.spawn((byte) 12, 7, 240, 5);
 			Item otherX = Item.spawn((byte) 12, 8, 240, 0);
 			Item otherLayer = Item.spawn((byte) 12, 7, 240, 6);
 			Item.removeSaved();
