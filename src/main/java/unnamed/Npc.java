@@ -374,7 +374,7 @@ public final class Npc extends BaseItem
 					"Hard Mode ** ** b\u00e2y gi\u1edd c\u00f3 th\u1ec3 tr\u1edf th\u00e0nh C\u1ed5ng Th\u00f4ng tin ch\u1ebf \u0111\u1ed9 c\u1ee9ng",
 					"D\u1eabn \u0111\u1ebfn \u0111\u1ecba ng\u1ee5c * Hard Mode * * ch\u00faa * t\u1ee9c gi\u1eadn c\u1ee7a Samael \u0111\u00e3 \u0111\u01b0\u1ee3c m\u1edf! Hang \u1ed5 c\u1ee7a Samael trong m\u1ed9t hang \u0111\u1ed9ng b\u00ed \u1ea9n \u0111en t\u1ed1i!\r\n\r\n"
 				};
-				this.lineStyles = new short[]{4, 4};
+				this.lineStyles = new short[]{4, 4, 4};
 				String title = "Tr\u00f2 ch\u01a1i \u0111\u01b0\u1ee3c xa h\u01a1n, c\u00f3 l\u1ebd ch\u1ec9 l\u00e0 m\u1ed9t kh\u1edfi \u0111\u1ea7u m\u1edbi. V\u00e0o ch\u1ebf \u0111\u1ed9 kh\u00f3 kh\u0103n \u0111\u1ec3 n\u00e2ng cao h\u01a1n n\u1eefa kh\u1ea3 n\u0103ng c\u1ee7a h\u1ecd \u0111\u1ec3 \u0111\u00e1p \u1ee9ng c\u00e1c th\u00e1ch th\u1ee9c l\u1edbn h\u01a1n!";
 				this.textWidth = Screen.width * 3 / 4 - 20;
 				this.textLines = TextUtil.wrap(Screen.font, title, this.textWidth);

@@ -15,11 +15,17 @@ import unnamed.*;
 
 public class ShopTest {
 
+	/** The colour of the last string drawn. */
+	static int textColor;
+
 	/** The strings a paint call draws, each followed by '|'. */
 	static String drawn(Consumer<Graphics> painter) {
 		final StringBuilder sb = new StringBuilder();
+		final int[] color = {0};
+		textColor = -1;
 		painter.accept(new Graphics() {
 			public void setColor(int c) {
+				color[0] = c;
 			}
 
 			public void fillRect(int x, int y, int w, int h) {
@@ -36,6 +42,7 @@ public class ShopTest {
 
 			public void drawString(String s, int x, int y, int a) {
 				sb.append(s).append('|');
+				textColor = color[0];
 			}
 		});
 		return sb.toString();

@@ -230,6 +230,12 @@ public class StageTest {
 				Phone.press(Phone.FIRE);
 			}
 			assertEquals(0, BattleState.hardMode);
+			Phone.walkTo(340);
+			for (int line = 0; line < 3; line++) {
+				ShopTest.drawn(Game.dialog::paint);
+				assertEquals("line " + line, 0xFFE080, ShopTest.textColor);
+				Phone.press(Phone.FIRE);
+			}
 			go(340);
 			assertEquals(1, BattleState.hardMode);
 			go(100);
