@@ -185,7 +185,7 @@ public final class SoundManager {
 		// The reference comparison works because both names come from the tracks array.
 		if (enable) {
 			// 如果播放当前相同的旋律，则没有进一步操作
-			if (chooseTrack() == Game.soundManager.trackNames[0]) {
+			if (Game.soundManager.trackNames.length > 0 && chooseTrack() == Game.soundManager.trackNames[0]) {
 				return;
 			}
 			Game.soundManager.playSound(TRACK_MENU, -1, chooseTrack());
