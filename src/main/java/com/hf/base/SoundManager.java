@@ -1,13 +1,13 @@
 package com.hf.base;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 
 import javax.microedition.media.Controllable;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 import unnamed.Game;
+import unnamed.ResourceLoader;
 
 /**
  * 声音，负责加载、播放音频
@@ -103,9 +103,7 @@ public final class SoundManager {
 		// Any exception, including a missing resource, returns false, and then nothing is played.
 		boolean success = false;
 		try {
-			InputStream inputStream = getClass().getResourceAsStream("/sound/" + fileName);
-			trackData[index] = new byte[inputStream.available()];
-			inputStream.read(trackData[index]);
+			trackData[index] = ResourceLoader.load("/sound/" + fileName, false, Resources.resourceFlag());
 			trackNames[index] = fileName;
 			System.out.println("T\u1ea3i \u00e2m thanh:" + fileName);
 			success = true;
