@@ -62,8 +62,9 @@ public final class RecordStoreSaver {
 			System.out.println("H\u01b0\u1edbng d\u1eabn t\u1eaft, kh\u00f4ng l\u01b0u d\u1eef li\u1ec7u");
 			return;
 		}
+		RecordStore rms = null;
 		try {
-			RecordStore rms = RecordStore.openRecordStore(storeName, false);
+			rms = RecordStore.openRecordStore(storeName, false);
 
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream outputStream = new DataOutputStream(bytes);
@@ -102,6 +103,12 @@ public final class RecordStoreSaver {
 			}
 		} catch (Exception e) {
 			System.out.println("d\u1eef li\u1ec7u \u0111\u01b0\u1ee3c l\u01b0u tr\u1eef RMS l\u1ed7i ..." + e);
+			try {
+				if (rms != null) {
+					rms.closeRecordStore();
+				}
+			} catch (Exception e1) {
+			}
 		}
 	}
 
