@@ -821,10 +821,13 @@ public final class Item extends BaseItem {
                 Game.upgradeStats[1] = Item.equippedItems[0].power;
                 Game.upgradeStats[2] = Item.equippedItems[0].attackBonus;
             }
-            // A snapshot taken in this call is dropped when the upgrade fails. Otherwise state -4
-            // is entered now if the canvas is in state 0, or queued through Game.nextState.
-            if (!this.upgrade(this.level + 1) && firstUpgrade) {
-                Game.upgradeStats[0] = 0;
+            // A snapshot taken in this call is dropped when the upgrade fails, and a failed
+            // upgrade shows no panel. Otherwise state -4 is entered now if the canvas is in state
+            // 0, or queued through Game.nextState.
+            if (!this.upgrade(this.level + 1)) {
+                if (firstUpgrade) {
+                    Game.upgradeStats[0] = 0;
+                }
             } else if (GameMidlet.gameCanvas.game.state == 0) {
                 GameMidlet.gameCanvas.game.setState((byte)-4);
             } else {
