@@ -648,8 +648,7 @@ public final class Item extends BaseItem {
                     Game.itemList4.addItem(newItem);
                     int i = 1;
                     while (i < quantity) {
-                        Item extraItem = new Item((byte)itemKind);
-                        Game.itemList4.addItem(extraItem);
+                        Game.itemList4.addItem(new Item((byte)itemKind));
                         ++i;
                     }
                     Game.redraw = true;

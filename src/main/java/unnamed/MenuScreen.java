@@ -730,7 +730,6 @@ public final class MenuScreen implements GameScreen {
         }
         if (Game.stageData == null) {
             System.out.println(new StringBuffer("Hi\u1ec7n t\u1ea1i").append(mapId).toString());
-            Game.stageData = null;
             Game.stageData = new StageData(mapId);
         }
     }

@@ -602,18 +602,17 @@ public final class Npc extends BaseItem
 			case 14:
 			case 17:
 				// boss drop list: one row per entry with its drop percentage
-				Npc npc = this;
 				// The panel is centred and covers three quarters of the screen, e.g. 240x320 gives
 				// x 30, y 40, w 180, h 240.
 				Screen.drawPanel(g, Screen.width / 8, Screen.height / 8, Screen.width * 3 / 4, Screen.height * 3 / 4);
-				if (npc.columnX == 0)
+				if (this.columnX == 0)
 				{
-					npc.columnX = (Screen.font.stringWidth(new StringBuffer(String.valueOf(npc.entries[0][2])).append("%").toString()) + com.hf.base.Resources.rowFrames[1][2] + com.hf.base.Resources.itemFrames[11][2] + 4);
+					this.columnX = (Screen.font.stringWidth(new StringBuffer(String.valueOf(this.entries[0][2])).append("%").toString()) + com.hf.base.Resources.rowFrames[1][2] + com.hf.base.Resources.itemFrames[11][2] + 4);
 				}
-				npc.columnX = (Screen.width / 8 + 10);
+				this.columnX = (Screen.width / 8 + 10);
 				// This height centres the block vertically, e.g. two 16-pixel heading lines plus
 				// four 20-pixel rows give 112, so startY = 40 + (240 - 112) / 2 = 104.
-				int totalHeight = Screen.font.getHeight() * npc.textLines.length + com.hf.base.Resources.rowFrames[1][3] * npc.entries.length;
+				int totalHeight = Screen.font.getHeight() * this.textLines.length + com.hf.base.Resources.rowFrames[1][3] * this.entries.length;
 				startY = Screen.height / 8 + (Screen.height * 3 / 4 - totalHeight) / 2;
 
 				// Half the difference centres the icon, and then the digits, inside a row. Odd
@@ -621,39 +620,39 @@ public final class Npc extends BaseItem
 				int yOffset = (com.hf.base.Resources.rowFrames[1][3] - com.hf.base.Resources.iconFrames[6][3]) / 2;
 				int textOffset = (com.hf.base.Resources.rowFrames[1][3] - com.hf.base.Resources.digitImage.getHeight()) / 2;
 
-				Screen.drawText(g, npc.textLines, (Screen.width - Screen.font.stringWidth(npc.textLines[0])) / 2, startY, npc.textWidth, Screen.font.getHeight() * npc.textLines.length, 0);
+				Screen.drawText(g, this.textLines, (Screen.width - Screen.font.stringWidth(this.textLines[0])) / 2, startY, this.textWidth, Screen.font.getHeight() * this.textLines.length, 0);
 
 				// The clip is reset so the divider and rows are not cut by any clip left from the
 				// heading.
 				g.setClip(0, 0, Screen.width, Screen.height);
 
-				startY += Screen.font.getHeight() * npc.textLines.length;
+				startY += Screen.font.getHeight() * this.textLines.length;
 				Screen.drawSprite(g, Screen.width / 2, startY, com.hf.base.Resources.lineFrames[27], com.hf.base.Resources.lineImage, 40);
 				Screen.drawSprite(g, Screen.width / 2, startY, com.hf.base.Resources.lineFrames[28], com.hf.base.Resources.lineImage, 36);
 				startY += 2;
-				if (npc.portrait == null)
+				if (this.portrait == null)
 				{
-					npc.portrait = new Item((byte)-127);
+					this.portrait = new Item((byte)-127);
 				}
 				// When entries is null, no rows are drawn.
-				for (int j = 0; (npc.entries != null) && (j < npc.entries.length); j++)
+				for (int j = 0; (this.entries != null) && (j < this.entries.length); j++)
 				{
 					// Rows whose kind is -126 are skipped and take no vertical space.
-					if (npc.entries[j][0] != -126)
+					if (this.entries[j][0] != -126)
 					{
-						npc.portrait.setKind((byte)npc.entries[j][0]);
-						Screen.drawSprite(g, npc.columnX, startY, npc.portrait.backgroundFrames, npc.portrait.background, 0);
+						this.portrait.setKind((byte)this.entries[j][0]);
+						Screen.drawSprite(g, this.columnX, startY, this.portrait.backgroundFrames, this.portrait.background, 0);
 
-						Screen.drawSprite(g, npc.columnX + npc.portrait.backgroundFrames[2] + 2, startY + yOffset, npc.portrait.iconFrames, npc.portrait.icon, 0);
+						Screen.drawSprite(g, this.columnX + this.portrait.backgroundFrames[2] + 2, startY + yOffset, this.portrait.iconFrames, this.portrait.icon, 0);
 
 						// drawNumber returns the drawn width, which puts glyph 10 right after the
 						// number.
-						int w = Screen.drawNumber(g, npc.entries[j][2], npc.columnX + npc.portrait.backgroundFrames[2] + com.hf.base.Resources.iconFrames[1][2] + 4, startY + textOffset, 5, 0);
+						int w = Screen.drawNumber(g, this.entries[j][2], this.columnX + this.portrait.backgroundFrames[2] + com.hf.base.Resources.iconFrames[1][2] + 4, startY + textOffset, 5, 0);
 
-						Screen.drawGlyph(g, npc.columnX + npc.portrait.backgroundFrames[2] + com.hf.base.Resources.iconFrames[1][2] + 4 + w, startY + textOffset, 10, 0);
+						Screen.drawGlyph(g, this.columnX + this.portrait.backgroundFrames[2] + com.hf.base.Resources.iconFrames[1][2] + 4 + w, startY + textOffset, 10, 0);
 
 						// The row advance comes from this item's background height.
-						startY += npc.portrait.backgroundFrames[3];
+						startY += this.portrait.backgroundFrames[3];
 					}
 				}
 				startY += 5;
@@ -676,14 +675,13 @@ public final class Npc extends BaseItem
 		{
 			case 70:
 				// bobbing quest mark above the quest giver
-				Npc npc = this;
 				// animFrame cycles 0 to 5, so dy is 0, 0, 2, 2, 4, 4. The mark rises 0, 2 or 4
 				// pixels, holding each height for two frames.
 				animFrame = ((animFrame + 1) % 6);
 				int dy = animFrame / 2 << 1;
-				int drawX = npc.x + Game.stageData.offsetX;
+				int drawX = this.x + Game.stageData.offsetX;
 				// The mark sits 60 above the NPC and is moved into screen space by the map offset.
-				int drawY = npc.y + Game.stageData.offsetY - 60 - dy;
+				int drawY = this.y + Game.stageData.offsetY - 60 - dy;
 				// No mark is drawn once lastCompleted reaches descriptions.length - 1.
 				if (QuestLog.lastCompleted < QuestLog.descriptions.length - 1)
 				{
@@ -797,11 +795,10 @@ public final class Npc extends BaseItem
 		{
 			return 0;
 		}
-		Npc npc = this;
 		// The visit is counted before dispatch, so the check at the end sees it. Kind 7 takes it
 		// back.
-		npc.visitCount += 1;
-		switch (npc.type)
+		this.visitCount += 1;
+		switch (this.type)
 		{
 			case 4:
 				GameMidlet.gameCanvas.setScreen((byte)2);
@@ -819,16 +816,15 @@ public final class Npc extends BaseItem
 			case 31:
 				// These kinds show their speech and become current, so drawDialog and handleKeys
 				// act on their panel.
-				current = npc;
-				Game.dialog.showLines(npc.lines, npc.lineStyles, npc.lineColors);
+				current = this;
+				Game.dialog.showLines(this.lines, this.lineStyles, this.lineColors);
 				break;
 			case 2:
-				current = npc;
+				current = this;
 				break;
 			case 70:
 				// show the text of a finished quest, else offer the next one
-				current = npc;
-				Npc questGiver = npc;
+				current = this;
 				int idx = 0;
 				// This is the id of the next quest to offer. It becomes -1 if an active slot
 				// already holds that id.
@@ -844,13 +840,13 @@ public final class Npc extends BaseItem
 					// which skips the offer branch below.
 					if (QuestLog.quests[idx][2] > 0)
 					{
-						questGiver.lines = new String[]{
+						this.lines = new String[]{
 							QuestLog.completionTexts[QuestLog.quests[idx][0]]
 						};
 
 						System.out.println(new StringBuffer("C\u00f3 nhi\u1ec7m v\u1ee5 th\u1ef1c hi\u1ec7n c\u00e1c ID:").append(QuestLog.quests[idx][0]).toString());
-						Game.dialog.showLines(questGiver.lines, new short[]{5}, null);
-						questGiver.questIndex = idx;
+						Game.dialog.showLines(this.lines, new short[]{5}, null);
+						this.questIndex = idx;
 						break;
 					}
 					idx++;
@@ -862,28 +858,28 @@ public final class Npc extends BaseItem
 					// pending offer is dropped.
 					if (active >= QuestLog.descriptions.length)
 					{
-						questGiver.lines = new String[]{
+						this.lines = new String[]{
 							"Kh\u00f4ng c\u00f3 nhi\u1ec7m v\u1ee5 g\u00ec \u0111\u1ec3 cung c\u1ea5p cho b\u1ea1n m\u1ed9t"
 						};
-						questGiver.pendingQuest = -1;
-						Game.dialog.showLines(questGiver.lines, new short[]{5}, null);
+						this.pendingQuest = -1;
+						Game.dialog.showLines(this.lines, new short[]{5}, null);
 					}
 					else if (active >= 0)
 					{
-						questGiver.lines = new String[]{
+						this.lines = new String[]{
 							QuestLog.descriptions[active]
 						};
 
-						Game.dialog.showLines(questGiver.lines, new short[]{5}, null);
-						questGiver.pendingQuest = active;
+						Game.dialog.showLines(this.lines, new short[]{5}, null);
+						this.pendingQuest = active;
 					}
 					else
 					{
-						questGiver.lines = new String[]{
+						this.lines = new String[]{
 							QuestLog.descriptions[QuestLog.quests[0][0]]
 						};
 
-						Game.dialog.showLines(questGiver.lines, new short[]{5}, null);
+						Game.dialog.showLines(this.lines, new short[]{5}, null);
 					}
 				}
 				break;
@@ -891,14 +887,13 @@ public final class Npc extends BaseItem
 				// Moves equipped item 0 into the inventory, puts a new Item of kind 21 in its
 				// place, and clears the map's active flag.
 				Game.itemList4.addItem(Item.equippedItems[0]);
-				Item replacement = new Item((byte)21);
-				Item.equippedItems[0] = replacement;
+				Item.equippedItems[0] = new Item((byte)21);
 				Game.stageData.active = false;
 				break;
 			case 7:
 				// cycle runs 0, 1, 2, 3 and wraps. The first two visits call doAction(4), the next
 				// two call useSkill(6).
-				if (npc.cycle < 2)
+				if (this.cycle < 2)
 				{
 					Game.player.doAction(4);
 				}
@@ -906,25 +901,25 @@ public final class Npc extends BaseItem
 				{
 					Game.player.useSkill(6);
 				}
-				npc.cycle = ((npc.cycle + 1) % 4);
+				this.cycle = ((this.cycle + 1) % 4);
 				// Kind 7 returns visitCount to its old value. It therefore fires on every approach
 				// and is never added to talkedIds.
-				npc.visitCount -= 1;
+				this.visitCount -= 1;
 				break;
 			default:
 				// Kinds with no lines (such as 0) show nothing and return 0, but visitCount has
 				// already been raised.
-				if (npc.lines == null)
+				if (this.lines == null)
 				{
 					return 0;
 				}
-				Game.dialog.showLines(npc.lines, npc.lineStyles, npc.lineColors);
+				Game.dialog.showLines(this.lines, this.lineStyles, this.lineColors);
 		}
 		// Once-only NPCs are recorded by type, not by instance. Every NPC of that type is treated
 		// as spent after a reload. Duplicates are not filtered.
-		if ((npc.triggerMask == 0L) && (npc.visitCount > 0))
+		if ((this.triggerMask == 0L) && (this.visitCount > 0))
 		{
-			recordTalked(npc.type);
+			recordTalked(this.type);
 		}
 		return this.type;
 	}

@@ -5,7 +5,6 @@ import java.io.DataOutputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -35,8 +34,6 @@ public final class GameCanvas extends Canvas {
 	private boolean isPaused = false;
 
 	private static GameScreen currentScreen;
-
-	private static boolean firstPaint = true;
 
 	/** 闪屏用的像素缓冲 */
 	public static int[] pixels;
@@ -135,9 +132,7 @@ public final class GameCanvas extends Canvas {
 	 *            原始键盘代码
 	 */
 	protected final void keyPressed(int keyCode) {
-		int key = -1;
-		key = KeyInput.mapKey(this, keyCode);
-		KeyInput.press(key);
+		KeyInput.press(KeyInput.mapKey(this, keyCode));
 	}
 
 	/**
@@ -147,9 +142,7 @@ public final class GameCanvas extends Canvas {
 	 *            原始键盘代码
 	 */
 	protected final void keyReleased(int keyCode) {
-		int key = -1;
-		key = KeyInput.mapKey(this, keyCode);
-		KeyInput.release(key);
+		KeyInput.release(KeyInput.mapKey(this, keyCode));
 	}
 
 	/**
@@ -164,61 +157,49 @@ public final class GameCanvas extends Canvas {
 		g.setFont(Screen.font);
 		currentScreen.paint(g);
 
-		if (firstPaint) {
-			firstPaint = false;
-			Font f = g.getFont();
-
-			int l = f.charWidth('宽');
-			int h = f.getHeight();
-		}
-
 		if (spritesActive) {
-			Graphics g2 = g;
-			GameCanvas drawCanvas = this;
-			GameCanvas gc = this;
 			int n = 0;
 			int k;
 			int mx, my;
 			// A particle over 30 px off the left or top, or past the right or bottom edge, counts
 			// as gone. Once all 20 are gone, drawing stops.
-			for (k = 0; k < gc.sprites.length; ++k) {
-				if (gc.sprites[k][0] < -30 || gc.sprites[k][1] < -30 || gc.sprites[k][0] > Screen.width
-						|| gc.sprites[k][1] > Screen.height) {
+			for (k = 0; k < sprites.length; ++k) {
+				if (sprites[k][0] < -30 || sprites[k][1] < -30 || sprites[k][0] > Screen.width
+						|| sprites[k][1] > Screen.height) {
 					++n;
 				} else {
 					// 移动精灵
-					mx = (gc.sprites[k][0] - Screen.width / 2) / gc.sprites[k][4] + 1;
+					mx = (sprites[k][0] - Screen.width / 2) / sprites[k][4] + 1;
 					// The step grows with distance from the centre in whole base steps. For x 150,
 					// centre 120 and step 3, the step is (30/3+1)*3 = 33.
-					mx = mx * gc.sprites[k][4];
-					my = (gc.sprites[k][1] - Screen.height / 2) / gc.sprites[k][5] + 1;
-					my = my * gc.sprites[k][5];
+					mx = mx * sprites[k][4];
+					my = (sprites[k][1] - Screen.height / 2) / sprites[k][5] + 1;
+					my = my * sprites[k][5];
 					// 步长达到 18 时按方向缩放到 18
 					if (mx * mx + my * my >= 18 * 18) {
 						// A step of 18 or more becomes about 18 along the base direction. Steps 3
 						// and 4 give sqrt(324*9/25) = 10 across and sqrt(324*16/25) = 14 down.
-						int sy = 18 * 18 * gc.sprites[k][5] * gc.sprites[k][5] / (gc.sprites[k][5]
-								* gc.sprites[k][5] + gc.sprites[k][4] * gc.sprites[k][4]);
-						int sx = 18 * 18 * gc.sprites[k][4] * gc.sprites[k][4] / (gc.sprites[k][4]
-								* gc.sprites[k][4] + gc.sprites[k][5] * gc.sprites[k][5]);
+						int sy = 18 * 18 * sprites[k][5] * sprites[k][5] / (sprites[k][5]
+								* sprites[k][5] + sprites[k][4] * sprites[k][4]);
+						int sx = 18 * 18 * sprites[k][4] * sprites[k][4] / (sprites[k][4]
+								* sprites[k][4] + sprites[k][5] * sprites[k][5]);
 						sy = (int) Math.sqrt(sy);
 						sx = (int) Math.sqrt(sx);
-						my = gc.sprites[k][5] < 0 ? -sy : sy;
-						mx = gc.sprites[k][4] < 0 ? -sx : sx;
+						my = sprites[k][5] < 0 ? -sy : sy;
+						mx = sprites[k][4] < 0 ? -sx : sx;
 					}
-					gc.sprites[k][0] += mx;
-					gc.sprites[k][1] += my;
-					gc.sprites[k][3] = (gc.sprites[k][3] + 1) % 4;
+					sprites[k][0] += mx;
+					sprites[k][1] += my;
+					sprites[k][3] = (sprites[k][3] + 1) % 4;
 				}
-				if (n == gc.sprites.length) {
-					gc.spritesActive = false;
+				if (n == sprites.length) {
+					spritesActive = false;
 				}
 			}
-			g2.setClip(0, 0, Screen.width, Screen.height);
-			g2.setColor(255);
-			for (int i = 0; i < drawCanvas.sprites.length; i++) {
-				g2.drawImage(drawCanvas.spriteImages[drawCanvas.sprites[i][2]][drawCanvas.sprites[i][3]],
-						drawCanvas.sprites[i][0], drawCanvas.sprites[i][1], 0);
+			g.setClip(0, 0, Screen.width, Screen.height);
+			g.setColor(255);
+			for (int i = 0; i < sprites.length; i++) {
+				g.drawImage(spriteImages[sprites[i][2]][sprites[i][3]], sprites[i][0], sprites[i][1], 0);
 			}
 		}
 
@@ -252,10 +233,8 @@ public final class GameCanvas extends Canvas {
 		screenType = screen;
 		switch (screenType) {
 		case SCREEN_TITLE:
-			TitleScreen tscreen = null;
-			tscreen = new TitleScreen(this);
-			tscreen.reset();
-			gscreen = tscreen;
+			gscreen = new TitleScreen(this);
+			gscreen.reset();
 			break;
 		case SCREEN_MENU:
 			if (null == menu) {

@@ -32,12 +32,6 @@ public final class RecordStoreSaver {
 		try {
 			// 打开记录存储，不存在时创建
 			rms = RecordStore.openRecordStore(storeName, true);
-
-			ByteArrayOutputStream bytes1 = new ByteArrayOutputStream();
-			DataOutputStream outputStream1 = new DataOutputStream(bytes1);
-
-			bytes1.close();
-			outputStream1.close();
 			rms.closeRecordStore();
 		} catch (Exception e) {
 			try {
@@ -51,9 +45,7 @@ public final class RecordStoreSaver {
 	}
 
 	public static RecordStoreSaver open(int i) {
-		RecordStoreSaver record = null;
-		record = new RecordStoreSaver(i);
-		return record;
+		return new RecordStoreSaver(i);
 	}
 
 	public final void save(GameCanvas gameCanvas) {
