@@ -8,7 +8,6 @@ import com.hf.base.Resources;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Title-menu scene driven by the `state` byte: update() reads keys, paint() draws, onTimer()
@@ -253,7 +252,7 @@ public final class MenuScreen implements GameScreen {
                     case 32768:
                         // destroyApp runs first because MIDP's notifyDestroyed does not call it.
                         GameMidlet.instance.destroyApp(true);
-                        ((MIDlet) GameMidlet.instance).notifyDestroyed();
+                        GameMidlet.instance.notifyDestroyed();
                         return;
                     case 65536:
                         setState((byte) 12);
@@ -336,9 +335,9 @@ public final class MenuScreen implements GameScreen {
         // Cleared first because initGameData builds a new StageData(mapId) only while
         // Game.stageData is null.
         Game.stageData = null;
-        System.out.println(new StringBuffer("\u0111i\u1ec3m ki\u1ec3m tra \u0111\u01b0\u1ee3c thi\u1ebft l\u1eadp \u0111\u1ec3 \u0111i").append(mapId).toString());
+        System.out.println("\u0111i\u1ec3m ki\u1ec3m tra \u0111\u01b0\u1ee3c thi\u1ebft l\u1eadp \u0111\u1ec3 \u0111i" + mapId);
         initGameData();
-        System.out.println(new StringBuffer("T\u1ea3i b\u1ea3n \u0111\u1ed3 ho\u00e0n th\u00e0nh").append(mapId).toString());
+        System.out.println("T\u1ea3i b\u1ea3n \u0111\u1ed3 ho\u00e0n th\u00e0nh" + mapId);
         GameMidlet.gameCanvas.setScreen((byte) 3);
         StageData.enterStage(Game.stageData);
     }
@@ -709,7 +708,7 @@ public final class MenuScreen implements GameScreen {
         try {
             System.out.println("Menu l\u01b0u th\u00e0nh c\u00f4ng");
         } catch (Exception e) {
-            System.out.println(new StringBuffer("Menu \u0111\u1ec3 l\u01b0u c\u00e1c l\u1ed7i").append(e).toString());
+            System.out.println("Menu \u0111\u1ec3 l\u01b0u c\u00e1c l\u1ed7i" + e);
         }
     }
 
@@ -729,7 +728,7 @@ public final class MenuScreen implements GameScreen {
             StageData.cursorSprite.setFlip(1);
         }
         if (Game.stageData == null) {
-            System.out.println(new StringBuffer("Hi\u1ec7n t\u1ea1i").append(mapId).toString());
+            System.out.println("Hi\u1ec7n t\u1ea1i" + mapId);
             Game.stageData = new StageData(mapId);
         }
     }

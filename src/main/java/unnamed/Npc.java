@@ -607,7 +607,7 @@ public final class Npc extends BaseItem
 				Screen.drawPanel(g, Screen.width / 8, Screen.height / 8, Screen.width * 3 / 4, Screen.height * 3 / 4);
 				if (this.columnX == 0)
 				{
-					this.columnX = (Screen.font.stringWidth(new StringBuffer(String.valueOf(this.entries[0][2])).append("%").toString()) + com.hf.base.Resources.rowFrames[1][2] + com.hf.base.Resources.itemFrames[11][2] + 4);
+					this.columnX = (Screen.font.stringWidth(this.entries[0][2] + "%") + com.hf.base.Resources.rowFrames[1][2] + com.hf.base.Resources.itemFrames[11][2] + 4);
 				}
 				this.columnX = (Screen.width / 8 + 10);
 				// This height centres the block vertically, e.g. two 16-pixel heading lines plus
@@ -844,7 +844,7 @@ public final class Npc extends BaseItem
 							QuestLog.completionTexts[QuestLog.quests[idx][0]]
 						};
 
-						System.out.println(new StringBuffer("C\u00f3 nhi\u1ec7m v\u1ee5 th\u1ef1c hi\u1ec7n c\u00e1c ID:").append(QuestLog.quests[idx][0]).toString());
+						System.out.println("C\u00f3 nhi\u1ec7m v\u1ee5 th\u1ef1c hi\u1ec7n c\u00e1c ID:" + QuestLog.quests[idx][0]);
 						Game.dialog.showLines(this.lines, new short[]{5}, null);
 						this.questIndex = idx;
 						break;
@@ -978,11 +978,11 @@ public final class Npc extends BaseItem
 			{
 				o.writeInt(talkedIds[i]);
 			}
-			System.out.println(new StringBuffer("NPC th\u00f4ng tin l\u01b0u th\u00e0nh c\u00f4ng").append(talkedCount).toString());
+			System.out.println("NPC th\u00f4ng tin l\u01b0u th\u00e0nh c\u00f4ng" + talkedCount);
 		}
 		catch (Exception e)
 		{
-			System.out.println(new StringBuffer("L\u01b0u th\u00f4ng tin sai NPC").append(e).toString());
+			System.out.println("L\u01b0u th\u00f4ng tin sai NPC" + e);
 		}
 	}
 
@@ -999,11 +999,11 @@ public final class Npc extends BaseItem
 			{
 				recordTalked(in.readInt());
 			}
-			System.out.println(new StringBuffer("NPC \u0111\u1ecdc h\u1ed3 s\u01a1 th\u00e0nh c\u00f4ng").append(__count).toString());
+			System.out.println("NPC \u0111\u1ecdc h\u1ed3 s\u01a1 th\u00e0nh c\u00f4ng" + __count);
 		}
 		catch (Exception e)
 		{
-			System.out.println(new StringBuffer("NPC ghi l\u1ea1i l\u1ed7i \u0111\u1ecdc").append(e).toString());
+			System.out.println("NPC ghi l\u1ea1i l\u1ed7i \u0111\u1ecdc" + e);
 		}
 		// Runs even after a read error, so the ids that were loaded still mark their NPCs.
 		refreshTalked();

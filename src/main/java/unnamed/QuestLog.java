@@ -93,7 +93,7 @@ public final class QuestLog {
          case 9:
          case 10:
          case 11:
-            System.out.println((new StringBuffer("C\u1eadp nh\u1eadt c\u00e1c nhi\u1ec7m v\u1ee5:")).append(quests[index][0]).toString());
+            System.out.println("C\u1eadp nh\u1eadt c\u00e1c nhi\u1ec7m v\u1ee5:" + quests[index][0]);
             // Only rows with state 0 are checked. After one match the state becomes 1, so each
             // quest advances at most once.
             if (quests[index][2] == 0) {
@@ -132,12 +132,12 @@ public final class QuestLog {
                   break;
                }
 
-               System.out.println(new StringBuffer(String.valueOf(requiredTarget)).append(" ").append(lastEvent[2]).append(" ").append(lastEvent[1]).toString());
+               System.out.println(requiredTarget + " " + lastEvent[2] + " " + lastEvent[1]);
                // A match needs event type 1 and a target equal to requiredTarget.
                if (lastEvent[0] == 1 && lastEvent[1] == 1 && lastEvent[2] == requiredTarget) {
                   quests[index][1]++;
                   quests[index][2]++;
-                  System.out.println(new StringBuffer("Nhi\u1ec7m v\u1ee5").append(quests[index][0]).toString());
+                  System.out.println("Nhi\u1ec7m v\u1ee5" + quests[index][0]);
                }
             }
             break;

@@ -2,7 +2,6 @@ package com.hf.base;
 
 import java.io.ByteArrayInputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
@@ -255,7 +254,7 @@ public final class SoundManager {
 			return;
 		}
 		System.out.println();
-		volumeCtl = (VolumeControl) ((Controllable) players[TRACK_MENU]).getControl("VolumeControl");
+		volumeCtl = (VolumeControl) players[TRACK_MENU].getControl("VolumeControl");
 		// Maps 0..4 onto the 0..100 VolumeControl range, so 3 gives 75. Applied only while track 0
 		// is started.
 		volumeCtl.setLevel(volume * 100 / 4);
