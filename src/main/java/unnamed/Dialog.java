@@ -104,7 +104,7 @@ public final class Dialog {
 				} else if (Game.isSelect()) {
 					this.id = 0;
 					if (this.cursor == 1) {
-						MenuScreen.unloadResources();
+						MenuScreen.saveGame();
 					} else if (this.cursor == 2) {
 						GameMidlet.gameCanvas.setScreen(GameCanvas.SCREEN_MENU);
 						SoundManager.resumeMusic();

@@ -944,7 +944,7 @@ public final class MenuScreen implements GameScreen {
     /**
      * Writes the canvas to record store 1, the store that states 0, 1 and 125 test or delete.
      */
-    public static void unloadResources() {
+    public static void saveGame() {
         RecordStoreSaver saver = RecordStoreSaver.open(1);
         saver.save(GameMidlet.gameCanvas);
     }

@@ -53,12 +53,12 @@ public final class Npc extends BaseItem
 	 */
 	private static int animFrame = 0;
 	private int columnX = 0;
-	private BattleState menu;
+	private BattleState drops;
 	private int[][] entries;
 	/**
 	 * A single Item, created on first draw, whose kind is switched for each row.
 	 */
-	private Item portrait;
+	private Item rowItem;
 	private int cycle;
 	/**
 	 * Slot in QuestLog.quests whose completion text is on screen, or -1.
@@ -89,19 +89,19 @@ public final class Npc extends BaseItem
 			case 2:
 				this.triggerMask = 0L;
 
-				String bday = "V\u00ec v\u1eady, tuy\u1ec7t v\u1eddi m\u00e0 b\u1ea1n th\u1ef1c s\u1ef1 th\u00f4ng qua c\u00e1c th\u1eed nghi\u1ec7m c\u00f9ng m\u1ed9t ch\u1ebf \u0111\u1ed9 c\u1ee9ng \n th\u1eddi gian C\u1ea3m \u01a1n b\u1ea1n \u0111\u00e3 h\u1ed7 tr\u1ee3 b\u1ea1n trong game n\u00e0y h\u1ed7 tr\u1ee3 c\u1ee7a b\u1ea1n l\u00e0 \u0111\u1ed9ng l\u1ef1c c\u1ee7a ch\u00fang t\u00f4i \u0111\u1ec3 ph\u00e1t tri\u1ec3n ho\u1ea1t \u0111\u1ed9ng t\u1ed1t h\u01a1n ch\u00fang t\u00f4i s\u1ebd y\u00eau th\u01b0\u01a1ng \u0111\u1ec3 c\u1ea3m \u01a1n!";
+				String body = "V\u00ec v\u1eady, tuy\u1ec7t v\u1eddi m\u00e0 b\u1ea1n th\u1ef1c s\u1ef1 th\u00f4ng qua c\u00e1c th\u1eed nghi\u1ec7m c\u00f9ng m\u1ed9t ch\u1ebf \u0111\u1ed9 c\u1ee9ng \n th\u1eddi gian C\u1ea3m \u01a1n b\u1ea1n \u0111\u00e3 h\u1ed7 tr\u1ee3 b\u1ea1n trong game n\u00e0y h\u1ed7 tr\u1ee3 c\u1ee7a b\u1ea1n l\u00e0 \u0111\u1ed9ng l\u1ef1c c\u1ee7a ch\u00fang t\u00f4i \u0111\u1ec3 ph\u00e1t tri\u1ec3n ho\u1ea1t \u0111\u1ed9ng t\u1ed1t h\u01a1n ch\u00fang t\u00f4i s\u1ebd y\u00eau th\u01b0\u01a1ng \u0111\u1ec3 c\u1ea3m \u01a1n!";
 				// Wrap width is three quarters of the screen minus 20, e.g. a 240-wide screen
 				// gives 180 - 20 = 160.
 				this.textWidth = Screen.width * 3 / 4 - 20;
 
-				this.textLines = TextUtil.wrap(Screen.font, bday, this.textWidth);
+				this.textLines = TextUtil.wrap(Screen.font, body, this.textWidth);
 
 				// The heading goes in index 0 because drawTextPages draws textLines[0] as a
 				// centred title and only the lines after it as body.
-				String[] tl = new String[this.textLines.length + 1];
-				tl[0] = "Xin ch\u00fac m\u1eebng gi\u1ea3i ph\u00f3ng m\u1eb7t b\u1eb1ng";
-				System.arraycopy(this.textLines, 0, tl, 1, this.textLines.length);
-				this.textLines = tl;
+				String[] page = new String[this.textLines.length + 1];
+				page[0] = "Xin ch\u00fac m\u1eebng gi\u1ea3i ph\u00f3ng m\u1eb7t b\u1eb1ng";
+				System.arraycopy(this.textLines, 0, page, 1, this.textLines.length);
+				this.textLines = page;
 				break;
 			case 7:
 				this.triggerMask = 0L;
@@ -153,12 +153,12 @@ public final class Npc extends BaseItem
 				this.textLines = TextUtil.wrap(Screen.font, "C\u00e1c danh s\u00e1ch th\u1ea3 Boss", Screen.width * 3 / 4);
 				// BattleState(9) supplies the drop rows. The mode switch happens before entries is
 				// copied.
-				this.menu = new BattleState(9);
+				this.drops = new BattleState(9);
 				if (BattleState.hardMode > 0)
 				{
-					this.menu.setMode(2);
+					this.drops.setMode(2);
 				}
-				this.entries = this.menu.entries;
+				this.entries = this.drops.entries;
 				// textWidth here is the width of the first heading line. drawDialog uses it as the
 				// heading block width.
 				this.textWidth = Screen.font.stringWidth(this.textLines[0]);
@@ -206,12 +206,12 @@ public final class Npc extends BaseItem
 				};
 				this.lineStyles = new short[]{0, 2, 0, 2, 2, 0, 2, 0, 2, 0};
 				this.textLines = TextUtil.wrap(Screen.font, "C\u00e1c danh s\u00e1ch th\u1ea3 Boss", Screen.width * 3 / 4);
-				this.menu = new BattleState(10);
+				this.drops = new BattleState(10);
 				if (BattleState.hardMode > 0)
 				{
-					this.menu.setMode(2);
+					this.drops.setMode(2);
 				}
-				this.entries = this.menu.entries;
+				this.entries = this.drops.entries;
 				this.textWidth = Screen.font.stringWidth(this.textLines[0]);
 				break;
 			case 15:
@@ -253,12 +253,12 @@ public final class Npc extends BaseItem
 				};
 				this.lineStyles = new short[]{3, 0, 3, 0, 3, 0};
 				this.textLines = TextUtil.wrap(Screen.font, "C\u00e1c danh s\u00e1ch th\u1ea3 Boss", Screen.width * 3 / 4);
-				this.menu = new BattleState(11);
+				this.drops = new BattleState(11);
 				if (BattleState.hardMode > 0)
 				{
-					this.menu.setMode(2);
+					this.drops.setMode(2);
 				}
-				this.entries = this.menu.entries;
+				this.entries = this.drops.entries;
 				this.textWidth = Screen.font.stringWidth(this.textLines[0]);
 				this.textWidth = Screen.font.stringWidth(this.textLines[0]);
 				break;
@@ -375,13 +375,13 @@ public final class Npc extends BaseItem
 					"D\u1eabn \u0111\u1ebfn \u0111\u1ecba ng\u1ee5c * Hard Mode * * ch\u00faa * t\u1ee9c gi\u1eadn c\u1ee7a Samael \u0111\u00e3 \u0111\u01b0\u1ee3c m\u1edf! Hang \u1ed5 c\u1ee7a Samael trong m\u1ed9t hang \u0111\u1ed9ng b\u00ed \u1ea9n \u0111en t\u1ed1i!\r\n\r\n"
 				};
 				this.lineStyles = new short[]{4, 4, 4};
-				String title = "Tr\u00f2 ch\u01a1i \u0111\u01b0\u1ee3c xa h\u01a1n, c\u00f3 l\u1ebd ch\u1ec9 l\u00e0 m\u1ed9t kh\u1edfi \u0111\u1ea7u m\u1edbi. V\u00e0o ch\u1ebf \u0111\u1ed9 kh\u00f3 kh\u0103n \u0111\u1ec3 n\u00e2ng cao h\u01a1n n\u1eefa kh\u1ea3 n\u0103ng c\u1ee7a h\u1ecd \u0111\u1ec3 \u0111\u00e1p \u1ee9ng c\u00e1c th\u00e1ch th\u1ee9c l\u1edbn h\u01a1n!";
+				String hardBody = "Tr\u00f2 ch\u01a1i \u0111\u01b0\u1ee3c xa h\u01a1n, c\u00f3 l\u1ebd ch\u1ec9 l\u00e0 m\u1ed9t kh\u1edfi \u0111\u1ea7u m\u1edbi. V\u00e0o ch\u1ebf \u0111\u1ed9 kh\u00f3 kh\u0103n \u0111\u1ec3 n\u00e2ng cao h\u01a1n n\u1eefa kh\u1ea3 n\u0103ng c\u1ee7a h\u1ecd \u0111\u1ec3 \u0111\u00e1p \u1ee9ng c\u00e1c th\u00e1ch th\u1ee9c l\u1edbn h\u01a1n!";
 				this.textWidth = Screen.width * 3 / 4 - 20;
-				this.textLines = TextUtil.wrap(Screen.font, title, this.textWidth);
-				String[] mt = new String[this.textLines.length + 1];
-				mt[0] = "Hard ch\u1ebf \u0111\u1ed9 l\u00e0";
-				System.arraycopy(this.textLines, 0, mt, 1, this.textLines.length);
-				this.textLines = mt;
+				this.textLines = TextUtil.wrap(Screen.font, hardBody, this.textWidth);
+				String[] hardPage = new String[this.textLines.length + 1];
+				hardPage[0] = "Hard ch\u1ebf \u0111\u1ed9 l\u00e0";
+				System.arraycopy(this.textLines, 0, hardPage, 1, this.textLines.length);
+				this.textLines = hardPage;
 				break;
 			case 32:
 				this.triggerMask = 0L;
@@ -630,9 +630,9 @@ public final class Npc extends BaseItem
 				Screen.drawSprite(g, Screen.width / 2, startY, com.hf.base.Resources.lineFrames[27], com.hf.base.Resources.lineImage, 40);
 				Screen.drawSprite(g, Screen.width / 2, startY, com.hf.base.Resources.lineFrames[28], com.hf.base.Resources.lineImage, 36);
 				startY += 2;
-				if (this.portrait == null)
+				if (this.rowItem == null)
 				{
-					this.portrait = new Item((byte)-127);
+					this.rowItem = new Item((byte)-127);
 				}
 				// When entries is null, no rows are drawn.
 				for (int j = 0; (this.entries != null) && (j < this.entries.length); j++)
@@ -640,19 +640,19 @@ public final class Npc extends BaseItem
 					// Rows whose kind is -126 are skipped and take no vertical space.
 					if (this.entries[j][0] != -126)
 					{
-						this.portrait.setKind((byte)this.entries[j][0]);
-						Screen.drawSprite(g, this.columnX, startY, this.portrait.backgroundFrames, this.portrait.background, 0);
+						this.rowItem.setKind((byte)this.entries[j][0]);
+						Screen.drawSprite(g, this.columnX, startY, this.rowItem.backgroundFrames, this.rowItem.background, 0);
 
-						Screen.drawSprite(g, this.columnX + this.portrait.backgroundFrames[2] + 2, startY + yOffset, this.portrait.iconFrames, this.portrait.icon, 0);
+						Screen.drawSprite(g, this.columnX + this.rowItem.backgroundFrames[2] + 2, startY + yOffset, this.rowItem.iconFrames, this.rowItem.icon, 0);
 
 						// drawNumber returns the drawn width, which puts glyph 10 right after the
 						// number.
-						int w = Screen.drawNumber(g, this.entries[j][2], this.columnX + this.portrait.backgroundFrames[2] + com.hf.base.Resources.iconFrames[1][2] + 4, startY + textOffset, 5, 0);
+						int w = Screen.drawNumber(g, this.entries[j][2], this.columnX + this.rowItem.backgroundFrames[2] + com.hf.base.Resources.iconFrames[1][2] + 4, startY + textOffset, 5, 0);
 
-						Screen.drawGlyph(g, this.columnX + this.portrait.backgroundFrames[2] + com.hf.base.Resources.iconFrames[1][2] + 4 + w, startY + textOffset, 10, 0);
+						Screen.drawGlyph(g, this.columnX + this.rowItem.backgroundFrames[2] + com.hf.base.Resources.iconFrames[1][2] + 4 + w, startY + textOffset, 10, 0);
 
 						// The row advance comes from this item's background height.
-						startY += this.portrait.backgroundFrames[3];
+						startY += this.rowItem.backgroundFrames[3];
 					}
 				}
 				startY += 5;
@@ -771,14 +771,14 @@ public final class Npc extends BaseItem
 	}
 
 	/**
-	 * px is the key-bit state. Returns the NPC's type when the interaction ran and 0 otherwise, so
+	 * keys is the key-bit state. Returns the NPC's type when the interaction ran and 0 otherwise, so
 	 * for kind 0 both outcomes return 0.
 	 */
-	public final int interact(int px)
+	public final int interact(int keys)
 	{
-		// With a nonzero mask, px must share at least one bit with it. The default 16416 has two
-		// bits set (0x4000 and 0x20), and px holding either one passes.
-		if (((px & this.triggerMask) == 0L) && (this.triggerMask != 0L))
+		// With a nonzero mask, keys must share at least one bit with it. The default 16416 has two
+		// bits set (0x4000 and 0x20), and keys holding either one passes.
+		if (((keys & this.triggerMask) == 0L) && (this.triggerMask != 0L))
 		{
 			return 0;
 		}
@@ -828,12 +828,12 @@ public final class Npc extends BaseItem
 				int idx = 0;
 				// This is the id of the next quest to offer. It becomes -1 if an active slot
 				// already holds that id.
-				int active = QuestLog.getLastCompleted() + 1;
+				int nextQuest = QuestLog.getLastCompleted() + 1;
 				while ((QuestLog.quests != null) && (idx < QuestLog.quests.length))
 				{
-					if (active == QuestLog.quests[idx][0])
+					if (nextQuest == QuestLog.quests[idx][0])
 					{
-						active = -1;
+						nextQuest = -1;
 					}
 					// The first slot whose [2] is above zero wins. Its completion text is shown
 					// and the slot is kept in questIndex. The break leaves idx below the length,
@@ -856,7 +856,7 @@ public final class Npc extends BaseItem
 				{
 					// Past the last offer, a fixed "nothing to offer" line is shown and any
 					// pending offer is dropped.
-					if (active >= QuestLog.descriptions.length)
+					if (nextQuest >= QuestLog.descriptions.length)
 					{
 						this.lines = new String[]{
 							"Kh\u00f4ng c\u00f3 nhi\u1ec7m v\u1ee5 g\u00ec \u0111\u1ec3 cung c\u1ea5p cho b\u1ea1n m\u1ed9t"
@@ -864,14 +864,14 @@ public final class Npc extends BaseItem
 						this.pendingQuest = -1;
 						Game.dialog.showLines(this.lines, new short[]{5}, null);
 					}
-					else if (active >= 0)
+					else if (nextQuest >= 0)
 					{
 						this.lines = new String[]{
-							QuestLog.descriptions[active]
+							QuestLog.descriptions[nextQuest]
 						};
 
 						Game.dialog.showLines(this.lines, new short[]{5}, null);
-						this.pendingQuest = active;
+						this.pendingQuest = nextQuest;
 					}
 					else
 					{
@@ -994,12 +994,12 @@ public final class Npc extends BaseItem
 	{
 		try
 		{
-			int __count = in.readInt();
-			for (int i = 0; i < __count; i++)
+			int count = in.readInt();
+			for (int i = 0; i < count; i++)
 			{
 				recordTalked(in.readInt());
 			}
-			System.out.println("NPC \u0111\u1ecdc h\u1ed3 s\u01a1 th\u00e0nh c\u00f4ng" + __count);
+			System.out.println("NPC \u0111\u1ecdc h\u1ed3 s\u01a1 th\u00e0nh c\u00f4ng" + count);
 		}
 		catch (Exception e)
 		{

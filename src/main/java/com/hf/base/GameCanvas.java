@@ -305,7 +305,7 @@ public final class GameCanvas extends Canvas {
 	public final void hideNotify() {
 		isPaused = true;
 		if (screenType == SCREEN_GAME) {
-			Game.soundManager.stop2(0);
+			Game.soundManager.stop(0);
 			Game.dialog.show((byte) 16, 0);
 		}
 	}

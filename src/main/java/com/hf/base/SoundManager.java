@@ -50,7 +50,7 @@ public final class SoundManager {
 	 */
 	private void playSound(int index, int loop, String fileName) {
 		// 停止循环的播放音频
-		stop2(TRACK_MENU);
+		stop(TRACK_MENU);
 
 		// Track 0 is already stopped here, so a null name, as chooseTrack returns for unlisted
 		// levels, just silences the music.
@@ -63,19 +63,19 @@ public final class SoundManager {
 		if (index >= players.length) {
 			// 扩大数组
 			// 备份旧数组
-			Player[] trackPar = players;
-			String[] trackParName = trackNames;
-			byte[][] trackParData = trackData;
+			Player[] oldPlayers = players;
+			String[] oldNames = trackNames;
+			byte[][] oldData = trackData;
 
 			// 增加数组的长度
 			players = new Player[index + 1];
 			trackNames = new String[index + 1];
 			trackData = new byte[index + 1][0];
 
-			for (int i = 0; i < trackPar.length; i++) {
-				players[i] = trackPar[i];
-				trackNames[i] = trackParName[i];
-				trackData[i] = trackParData[i];
+			for (int i = 0; i < oldPlayers.length; i++) {
+				players[i] = oldPlayers[i];
+				trackNames[i] = oldNames[i];
+				trackData[i] = oldData[i];
 			}
 			System.out.println("T\u0103ng m\u1ea3ng \u00e2m thanh");
 		}
@@ -162,7 +162,7 @@ public final class SoundManager {
 	 * @param index
 	 *            音频类型
 	 */
-	public final void stop2(int index) {
+	public final void stop(int index) {
 		if (index >= players.length) {
 			return;
 		} else if (players[index] == null) {
@@ -203,7 +203,7 @@ public final class SoundManager {
 			Game.soundManager.playSound(TRACK_MENU, -1, chooseTrack());
 		} else {
 			if (Game.soundManager != null) {
-				Game.soundManager.stop2(TRACK_MENU);
+				Game.soundManager.stop(TRACK_MENU);
 			}
 		}
 	}
