@@ -113,7 +113,7 @@ public final class MenuScreen implements GameScreen {
                 switch (KeyInput.pressed) {
                     case 32:
                     case 32768:
-                        GameMidlet.gameCanvas.setScreen((byte) 3);
+                        GameMidlet.gameCanvas.setScreen(GameCanvas.SCREEN_GAME);
                         Game.dialog.show((byte) 23, 0);
                         return;
                     case 65536:
@@ -136,7 +136,7 @@ public final class MenuScreen implements GameScreen {
                     case 32:
                     case 16384:
                     case 32768:
-                        GameMidlet.gameCanvas.setScreen((byte) 3);
+                        GameMidlet.gameCanvas.setScreen(GameCanvas.SCREEN_GAME);
                         if (Game.currentIndex < Game.totalCount && this.cursor > 0) {
                             Game.dialog.show((byte) 17, 0);
                             return;
@@ -338,7 +338,7 @@ public final class MenuScreen implements GameScreen {
         System.out.println("\u0111i\u1ec3m ki\u1ec3m tra \u0111\u01b0\u1ee3c thi\u1ebft l\u1eadp \u0111\u1ec3 \u0111i" + mapId);
         initGameData();
         System.out.println("T\u1ea3i b\u1ea3n \u0111\u1ed3 ho\u00e0n th\u00e0nh" + mapId);
-        GameMidlet.gameCanvas.setScreen((byte) 3);
+        GameMidlet.gameCanvas.setScreen(GameCanvas.SCREEN_GAME);
         StageData.enterStage(Game.stageData);
     }
 
@@ -690,7 +690,7 @@ public final class MenuScreen implements GameScreen {
                         // loadProgress is static. Resetting it here lets the next entry into -127
                         // start from 0 (and then jump to 90).
                         loadProgress = 0;
-                        GameMidlet.gameCanvas.setScreen((byte) 3);
+                        GameMidlet.gameCanvas.setScreen(GameCanvas.SCREEN_GAME);
                         assetsLoaded = true;
                         break;
                     default:
@@ -801,7 +801,7 @@ public final class MenuScreen implements GameScreen {
                 // A game already in memory resumes directly. Otherwise an existing save goes
                 // through the loader, and without one the story starts.
                 if (GameMidlet.gameCanvas.game != null) {
-                    GameMidlet.gameCanvas.setScreen((byte) 3);
+                    GameMidlet.gameCanvas.setScreen(GameCanvas.SCREEN_GAME);
                     break;
                 }
                 RecordStoreSaver saver = RecordStoreSaver.open(1);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.hf.base.GameCanvas;
 import com.hf.base.GameMidlet;
 
 import java.io.DataInputStream;
@@ -801,7 +802,7 @@ public final class Npc extends BaseItem
 		switch (this.type)
 		{
 			case 4:
-				GameMidlet.gameCanvas.setScreen((byte)2);
+				GameMidlet.gameCanvas.setScreen(GameCanvas.SCREEN_MENU);
 				GameMidlet.gameCanvas.menu.setState((byte)-1);
 				break;
 			case 6:
