@@ -2,6 +2,7 @@ package unnamed;
 
 import com.hf.base.GameCanvas;
 import com.hf.base.GameMidlet;
+import com.hf.base.Resources;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -608,18 +609,18 @@ public final class Npc extends BaseItem
 				Screen.drawPanel(g, Screen.width / 8, Screen.height / 8, Screen.width * 3 / 4, Screen.height * 3 / 4);
 				if (this.columnX == 0)
 				{
-					this.columnX = (Screen.font.stringWidth(this.entries[0][2] + "%") + com.hf.base.Resources.rowFrames[1][2] + com.hf.base.Resources.itemFrames[11][2] + 4);
+					this.columnX = (Screen.font.stringWidth(this.entries[0][2] + "%") + Resources.rowFrames[1][2] + Resources.itemFrames[11][2] + 4);
 				}
 				this.columnX = (Screen.width / 8 + 10);
 				// This height centres the block vertically, e.g. two 16-pixel heading lines plus
 				// four 20-pixel rows give 112, so startY = 40 + (240 - 112) / 2 = 104.
-				int totalHeight = Screen.font.getHeight() * this.textLines.length + com.hf.base.Resources.rowFrames[1][3] * this.entries.length;
+				int totalHeight = Screen.font.getHeight() * this.textLines.length + Resources.rowFrames[1][3] * this.entries.length;
 				startY = Screen.height / 8 + (Screen.height * 3 / 4 - totalHeight) / 2;
 
 				// Half the difference centres the icon, and then the digits, inside a row. Odd
 				// differences round down.
-				int yOffset = (com.hf.base.Resources.rowFrames[1][3] - com.hf.base.Resources.iconFrames[6][3]) / 2;
-				int textOffset = (com.hf.base.Resources.rowFrames[1][3] - com.hf.base.Resources.digitImage.getHeight()) / 2;
+				int yOffset = (Resources.rowFrames[1][3] - Resources.iconFrames[6][3]) / 2;
+				int textOffset = (Resources.rowFrames[1][3] - Resources.digitImage.getHeight()) / 2;
 
 				Screen.drawText(g, this.textLines, (Screen.width - Screen.font.stringWidth(this.textLines[0])) / 2, startY, this.textWidth, Screen.font.getHeight() * this.textLines.length, 0);
 
@@ -628,8 +629,8 @@ public final class Npc extends BaseItem
 				g.setClip(0, 0, Screen.width, Screen.height);
 
 				startY += Screen.font.getHeight() * this.textLines.length;
-				Screen.drawSprite(g, Screen.width / 2, startY, com.hf.base.Resources.lineFrames[27], com.hf.base.Resources.lineImage, 40);
-				Screen.drawSprite(g, Screen.width / 2, startY, com.hf.base.Resources.lineFrames[28], com.hf.base.Resources.lineImage, 36);
+				Screen.drawSprite(g, Screen.width / 2, startY, Resources.lineFrames[27], Resources.lineImage, 40);
+				Screen.drawSprite(g, Screen.width / 2, startY, Resources.lineFrames[28], Resources.lineImage, 36);
 				startY += 2;
 				if (this.rowItem == null)
 				{
@@ -648,21 +649,21 @@ public final class Npc extends BaseItem
 
 						// drawNumber returns the drawn width, which puts glyph 10 right after the
 						// number.
-						int w = Screen.drawNumber(g, this.entries[j][2], this.columnX + this.rowItem.backgroundFrames[2] + com.hf.base.Resources.iconFrames[1][2] + 4, startY + textOffset, 5, 0);
+						int w = Screen.drawNumber(g, this.entries[j][2], this.columnX + this.rowItem.backgroundFrames[2] + Resources.iconFrames[1][2] + 4, startY + textOffset, 5, 0);
 
-						Screen.drawGlyph(g, this.columnX + this.rowItem.backgroundFrames[2] + com.hf.base.Resources.iconFrames[1][2] + 4 + w, startY + textOffset, 10, 0);
+						Screen.drawGlyph(g, this.columnX + this.rowItem.backgroundFrames[2] + Resources.iconFrames[1][2] + 4 + w, startY + textOffset, 10, 0);
 
 						// The row advance comes from this item's background height.
 						startY += this.rowItem.backgroundFrames[3];
 					}
 				}
 				startY += 5;
-				Screen.drawSprite(g, Screen.width / 2, startY, com.hf.base.Resources.lineFrames[27], com.hf.base.Resources.lineImage, 40);
-				Screen.drawSprite(g, Screen.width / 2, startY, com.hf.base.Resources.lineFrames[28], com.hf.base.Resources.lineImage, 36);
+				Screen.drawSprite(g, Screen.width / 2, startY, Resources.lineFrames[27], Resources.lineImage, 40);
+				Screen.drawSprite(g, Screen.width / 2, startY, Resources.lineFrames[28], Resources.lineImage, 36);
 
 				// Soft-key hints sit 5 pixels inside the panel's bottom corners.
-				Screen.drawSprite(g, Screen.width / 8 + 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, com.hf.base.Resources.softKeyFrames[9], com.hf.base.Resources.softKeyImage, 36);
-				Screen.drawSprite(g, Screen.width / 8 + Screen.width * 3 / 4 - 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, com.hf.base.Resources.softKeyFrames[10], com.hf.base.Resources.softKeyImage, 40);
+				Screen.drawSprite(g, Screen.width / 8 + 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, Resources.softKeyFrames[9], Resources.softKeyImage, 36);
+				Screen.drawSprite(g, Screen.width / 8 + Screen.width * 3 / 4 - 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, Resources.softKeyFrames[10], Resources.softKeyImage, 40);
 				break;
 			case 2:
 			case 31:
@@ -692,16 +693,16 @@ public final class Npc extends BaseItem
 					{
 						if (QuestLog.quests[0][2] != 0)
 						{
-							Screen.drawSprite(g, drawX, drawY, com.hf.base.Resources.questMarkFrames[1], com.hf.base.Resources.questMarkImage, 33);
+							Screen.drawSprite(g, drawX, drawY, Resources.questMarkFrames[1], Resources.questMarkImage, 33);
 						}
 						else
 						{
-							Screen.drawSprite(g, drawX, drawY, com.hf.base.Resources.questMarkFrames[0], com.hf.base.Resources.questMarkImage, 33);
+							Screen.drawSprite(g, drawX, drawY, Resources.questMarkFrames[0], Resources.questMarkImage, 33);
 						}
 					}
 					else if (QuestLog.lastCompleted < QuestLog.descriptions.length)
 					{
-						Screen.drawSprite(g, drawX, drawY, com.hf.base.Resources.questMarkFrames[2], com.hf.base.Resources.questMarkImage, 33);
+						Screen.drawSprite(g, drawX, drawY, Resources.questMarkFrames[2], Resources.questMarkImage, 33);
 					}
 				}
 				break;
@@ -719,15 +720,15 @@ public final class Npc extends BaseItem
 		g.setColor(0xA7B9F1);
 		// Anchor 33 is BOTTOM|HCENTER, so the title ends 2 pixels above the divider.
 		g.drawString(this.textLines[0], Screen.width / 2, y - 2, 33);
-		Screen.drawSprite(g, Screen.width / 2, y, com.hf.base.Resources.lineFrames[27], com.hf.base.Resources.lineImage, 40);
-		Screen.drawSprite(g, Screen.width / 2, y, com.hf.base.Resources.lineFrames[28], com.hf.base.Resources.lineImage, 36);
+		Screen.drawSprite(g, Screen.width / 2, y, Resources.lineFrames[27], Resources.lineImage, 40);
+		Screen.drawSprite(g, Screen.width / 2, y, Resources.lineFrames[28], Resources.lineImage, 36);
 		for (int i = 1; i < this.textLines.length; i++)
 		{
 			// Anchor 20 is TOP|LEFT. The first body line starts at the divider's y.
 			g.drawString(this.textLines[i], (Screen.width - Screen.font.stringWidth(this.textLines[1])) / 2, y + Screen.font.getHeight() * (i - 1), 20);
 		}
-		Screen.drawSprite(g, Screen.width / 8 + 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, com.hf.base.Resources.softKeyFrames[9], com.hf.base.Resources.softKeyImage, 36);
-		Screen.drawSprite(g, Screen.width / 8 + Screen.width * 3 / 4 - 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, com.hf.base.Resources.softKeyFrames[10], com.hf.base.Resources.softKeyImage, 40);
+		Screen.drawSprite(g, Screen.width / 8 + 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, Resources.softKeyFrames[9], Resources.softKeyImage, 36);
+		Screen.drawSprite(g, Screen.width / 8 + Screen.width * 3 / 4 - 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, Resources.softKeyFrames[10], Resources.softKeyImage, 40);
 	}
 
 	/**
