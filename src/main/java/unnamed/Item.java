@@ -652,10 +652,10 @@ public final class Item extends BaseItem {
                         ++i;
                     }
                     Game.redraw = true;
-                    Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[27], 0, 33);
+                    Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[27], 0, Graphics.BOTTOM | Graphics.HCENTER);
                     break;
                 }
-                Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[38], 0, 33);
+                Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[38], 0, Graphics.BOTTOM | Graphics.HCENTER);
                 break;
             }
             case 0:
@@ -685,10 +685,10 @@ public final class Item extends BaseItem {
                             // negative count.
                             existingItem.quantity = (short)(existingItem.quantity + quantity);
                             Game.redraw = true;
-                            Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[27], 0, 33);
+                            Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[27], 0, Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         }
-                        Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[38], 0, 33);
+                        Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[38], 0, Graphics.BOTTOM | Graphics.HCENTER);
                         break;
                     }
                     ++i;
@@ -701,10 +701,10 @@ public final class Item extends BaseItem {
                         Game.player.spend(newItem.price * quantity);
                         newItem.quantity = (short)quantity;
                         Game.itemList4.addItem(newItem);
-                        Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[27], 0, 33);
+                        Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[27], 0, Graphics.BOTTOM | Graphics.HCENTER);
                         Game.redraw = true;
                     } else {
-                        Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[38], 0, 33);
+                        Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[38], 0, Graphics.BOTTOM | Graphics.HCENTER);
                     }
                 }
                 // Only the stackable branch asks the canvas to refresh.
@@ -719,10 +719,10 @@ public final class Item extends BaseItem {
                     Game.player.spend(potion13.price * quantity);
                     Game.player.addStat((byte)1, (short)(quantity * 10));
                     Game.player.addStat((byte)6, (short)(quantity * 2));
-                    Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[27], 0, 33);
+                    Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[27], 0, Graphics.BOTTOM | Graphics.HCENTER);
                     break;
                 }
-                Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[38], 0, 33);
+                Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[38], 0, Graphics.BOTTOM | Graphics.HCENTER);
                 break;
             }
             case 14: {
@@ -731,10 +731,10 @@ public final class Item extends BaseItem {
                     Game.player.spend(potion14.price * quantity);
                     Game.player.addStat((byte)4, (short)(quantity * 10));
                     Game.player.addStat((byte)6, (short)(quantity * 2));
-                    Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[27], 0, 33);
+                    Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[27], 0, Graphics.BOTTOM | Graphics.HCENTER);
                     break;
                 }
-                Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[38], 0, 33);
+                Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[38], 0, Graphics.BOTTOM | Graphics.HCENTER);
                 break;
             }
             case 15: {
@@ -746,10 +746,10 @@ public final class Item extends BaseItem {
                     // For quantity 3, stats 2 and 5 each gain 30 and stat 8 gains 15. The short
                     // cast wraps for very large quantities.
                     Game.player.addStat((byte)8, (short)(quantity * 5));
-                    Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[27], 0, 33);
+                    Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[27], 0, Graphics.BOTTOM | Graphics.HCENTER);
                     break;
                 }
-                Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[38], 0, 33);
+                Popup.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemImage, Resources.itemFrames[38], 0, Graphics.BOTTOM | Graphics.HCENTER);
                 break;
             }
         }

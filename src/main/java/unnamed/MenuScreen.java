@@ -351,16 +351,16 @@ public final class MenuScreen implements GameScreen {
                 int centerX = Screen.width / 2;
                 int barY = Screen.height - images[11].getHeight() - 60;
                 graphics.setColor(16737894);
-                graphics.drawImage(images[10], centerX, barY, 17);
+                graphics.drawImage(images[10], centerX, barY, Graphics.TOP | Graphics.HCENTER);
                 // With loadTotal 100 this percentage equals loadProgress.
-                Screen.drawNumber(graphics, 100 * loadProgress / loadTotal, centerX, barY - 3, 5, 40);
-                Screen.drawGlyph(graphics, centerX, barY - 3, 10, 36);
+                Screen.drawNumber(graphics, 100 * loadProgress / loadTotal, centerX, barY - 3, 5, Graphics.BOTTOM | Graphics.RIGHT);
+                Screen.drawGlyph(graphics, centerX, barY - 3, 10, Graphics.BOTTOM | Graphics.LEFT);
                 // Example: a 120 px bar at progress 45 → 54 px revealed.
                 int fillWidth = barWidth * loadProgress / loadTotal;
-                // The clip starts at the bar's left edge (the image is drawn centred, anchor 17 =
-                // HCENTER|TOP), so only the filled part of images[11] shows over images[10].
+                // The clip starts at the bar's left edge (the image is drawn centred), so only the
+                // filled part of images[11] shows over images[10].
                 graphics.setClip(centerX - images[11].getWidth() / 2, barY, fillWidth, images[11].getHeight());
-                graphics.drawImage(images[11], centerX, barY, 17);
+                graphics.drawImage(images[11], centerX, barY, Graphics.TOP | Graphics.HCENTER);
                 Screen.drawText(graphics, this.textLines, (Screen.width - this.textWidth) / 2, Screen.height / 3, this.textWidth, this.contentHeight, 0);
                 return;
             }
@@ -368,9 +368,9 @@ public final class MenuScreen implements GameScreen {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, Screen.width, Screen.height);
                 Screen.drawText(graphics, this.textLines, this.textX, this.textY, this.textWidth, this.contentHeight, 0);
-                Screen.drawSprite(graphics, Screen.width / 2, Screen.height - 10 - Screen.font.getHeight(), Resources.hintFrames[2], Resources.hintImage, 33);
+                Screen.drawSprite(graphics, Screen.width / 2, Screen.height - 10 - Screen.font.getHeight(), Resources.hintFrames[2], Resources.hintImage, Graphics.BOTTOM | Graphics.HCENTER);
                 graphics.setColor(10992113);
-                graphics.drawString("B\u1ecf qua", Screen.width - 5, Screen.height - 5, 40);
+                graphics.drawString("B\u1ecf qua", Screen.width - 5, Screen.height - 5, Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case -2:
                 graphics.setColor(65280);
@@ -378,25 +378,25 @@ public final class MenuScreen implements GameScreen {
                 return;
             case -1: {
                 graphics.setClip(0, 0, Screen.width, Screen.height);
-                graphics.drawImage(Resources.stageImages[0], 0, 0, 20);
+                graphics.drawImage(Resources.stageImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
                 // animFrame cycles 0..9, moving the two arrows 0 to 18 px apart and back.
                 this.animFrame = (byte) ((this.animFrame + 1) % 10);
                 int imageX = (Screen.width - Resources.stageImages[this.cursor].getWidth()) / 2;
                 graphics.drawImage(Resources.stageImages[this.cursor], imageX, 8, 0);
-                Screen.drawSprite(graphics, imageX + 20 - (this.animFrame << 1), 13, Resources.arrowFrames[12], Resources.arrowImage, 20);
+                Screen.drawSprite(graphics, imageX + 20 - (this.animFrame << 1), 13, Resources.arrowFrames[12], Resources.arrowImage, Graphics.TOP | Graphics.LEFT);
                 Screen.drawSprite(graphics, imageX - 20 + Resources.stageImages[this.cursor].getWidth() + (this.animFrame << 1), 13, Resources.arrowFrames[13],
-                        Resources.arrowImage, 24);
+                        Resources.arrowImage, Graphics.TOP | Graphics.RIGHT);
                 graphics.setColor(16711680);
-                Screen.drawSprite(graphics, Screen.width / 2, 13, Resources.stageTitleFrames[this.cursor], Resources.stageTitleImage, 17);
+                Screen.drawSprite(graphics, Screen.width / 2, 13, Resources.stageTitleFrames[this.cursor], Resources.stageTitleImage, Graphics.TOP | Graphics.HCENTER);
                 // Frame 0 marks a stage already reached, frame 1 one not yet reached.
                 int statusIndex = StageData.currentStage >= this.cursor ? 0 : 1;
                 Screen.drawSprite(graphics, imageX + Resources.stageImages[this.cursor].getWidth(), 13 + Resources.stageImages[this.cursor].getHeight(),
-                        Resources.stageStatusFrames[statusIndex], Resources.stageStatusImage, 40);
+                        Resources.stageStatusFrames[statusIndex], Resources.stageStatusImage, Graphics.BOTTOM | Graphics.RIGHT);
                 // The width comes from the first wrapped line, so textLines must hold at least one
                 // line here.
                 Screen.drawText(graphics, this.textLines, this.textX, this.textY, graphics.getFont().stringWidth(this.textLines[0]), this.viewHeight, this.scrollOffset);
-                Screen.drawSprite(graphics, 5, Screen.height - 5, Resources.softKeyFrames[9], Resources.softKeyImage, 36);
-                Screen.drawSprite(graphics, Screen.width - 5, Screen.height - 5, Resources.softKeyFrames[11], Resources.softKeyImage, 40);
+                Screen.drawSprite(graphics, 5, Screen.height - 5, Resources.softKeyFrames[9], Resources.softKeyImage, Graphics.BOTTOM | Graphics.LEFT);
+                Screen.drawSprite(graphics, Screen.width - 5, Screen.height - 5, Resources.softKeyFrames[11], Resources.softKeyImage, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             }
             case 2: {
@@ -409,30 +409,30 @@ public final class MenuScreen implements GameScreen {
                 // px.
                 int top = (Screen.height - (rowHeight << 2)) / 2;
                 int cursorOffset = this.cursor * rowHeight + (Resources.settingFrames[11][3] - Resources.optionFrames[0][3]) / 2;
-                Screen.drawSprite(graphics, centerX, top + cursorOffset, Resources.settingFrames[11], Resources.settingImage, 36);
+                Screen.drawSprite(graphics, centerX, top + cursorOffset, Resources.settingFrames[11], Resources.settingImage, Graphics.BOTTOM | Graphics.LEFT);
                 Screen.drawSprite(graphics, centerX + Resources.optionFrames[0][2] / 2 + Resources.settingFrames[11][2], top + cursorOffset,
-                        Resources.settingFrames[12], Resources.settingImage, 36);
+                        Resources.settingFrames[12], Resources.settingImage, Graphics.BOTTOM | Graphics.LEFT);
                 // The selected row uses the next frame of each label pair (24/23, 26/25, 46/45).
                 int levelLabel = this.cursor == 0 ? 24 : 23;
-                Screen.drawSprite(graphics, centerX, top, Resources.optionFrames[levelLabel], Resources.optionImage, 40);
+                Screen.drawSprite(graphics, centerX, top, Resources.optionFrames[levelLabel], Resources.optionImage, Graphics.BOTTOM | Graphics.RIGHT);
                 int levelStyle = this.cursor == 0 ? 2 : 5;
-                Screen.drawNumber(graphics, Game.soundManager.volume, centerX + 10 + Resources.settingFrames[11][2], top, levelStyle, 36);
+                Screen.drawNumber(graphics, Game.soundManager.volume, centerX + 10 + Resources.settingFrames[11][2], top, levelStyle, Graphics.BOTTOM | Graphics.LEFT);
                 int soundLabel = this.cursor == 1 ? 26 : 25;
                 int soundY = top + rowHeight;
-                Screen.drawSprite(graphics, centerX, soundY, Resources.optionFrames[soundLabel], Resources.optionImage, 40);
+                Screen.drawSprite(graphics, centerX, soundY, Resources.optionFrames[soundLabel], Resources.optionImage, Graphics.BOTTOM | Graphics.RIGHT);
                 // Frame 32 is drawn when the option is on and 33 when off, each +2 when its row is
                 // selected.
                 int soundValue = SoundManager.enable ? 32 : 33;
                 int soundFrame = this.cursor == 1 ? soundValue + 2 : soundValue;
-                Screen.drawSprite(graphics, centerX + 2 + Resources.settingFrames[11][2], soundY, Resources.optionFrames[soundFrame], Resources.optionImage, 36);
+                Screen.drawSprite(graphics, centerX + 2 + Resources.settingFrames[11][2], soundY, Resources.optionFrames[soundFrame], Resources.optionImage, Graphics.BOTTOM | Graphics.LEFT);
                 int vibrationLabel = this.cursor == 2 ? 46 : 45;
                 int vibrationY = soundY + rowHeight;
-                Screen.drawSprite(graphics, centerX, vibrationY, Resources.optionFrames[vibrationLabel], Resources.optionImage, 40);
+                Screen.drawSprite(graphics, centerX, vibrationY, Resources.optionFrames[vibrationLabel], Resources.optionImage, Graphics.BOTTOM | Graphics.RIGHT);
                 int vibrationValue = StageData.vibrationOn ? 32 : 33;
                 int vibrationFrame = this.cursor == 2 ? vibrationValue + 2 : vibrationValue;
-                Screen.drawSprite(graphics, centerX + 2 + Resources.settingFrames[11][2], vibrationY, Resources.optionFrames[vibrationFrame], Resources.optionImage, 36);
-                Screen.drawSprite(graphics, 0, Screen.height, Resources.softKeyFrames[9], Resources.softKeyImage, 36);
-                Screen.drawSprite(graphics, Screen.width, Screen.height, Resources.softKeyFrames[10], Resources.softKeyImage, 40);
+                Screen.drawSprite(graphics, centerX + 2 + Resources.settingFrames[11][2], vibrationY, Resources.optionFrames[vibrationFrame], Resources.optionImage, Graphics.BOTTOM | Graphics.LEFT);
+                Screen.drawSprite(graphics, 0, Screen.height, Resources.softKeyFrames[9], Resources.softKeyImage, Graphics.BOTTOM | Graphics.LEFT);
+                Screen.drawSprite(graphics, Screen.width, Screen.height, Resources.softKeyFrames[10], Resources.softKeyImage, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             }
             case 3: {
@@ -444,22 +444,22 @@ public final class MenuScreen implements GameScreen {
                 if (this.scrollOffset < 0) {
                     // Precedence makes this (4 * frameCount) / 6, so frameCount 0..5 bobs the
                     // arrow by 0, 0, 1, 2, 2, 3 px.
-                    Screen.drawSprite(graphics, centerX, 10 - (2 * Game.frameCount << 1) / 6, Resources.scrollArrowFrames[0], Resources.scrollArrowImage, 17);
+                    Screen.drawSprite(graphics, centerX, 10 - (2 * Game.frameCount << 1) / 6, Resources.scrollArrowFrames[0], Resources.scrollArrowImage, Graphics.TOP | Graphics.HCENTER);
                 }
                 // A down arrow appears only while more text remains below the box. When the text
                 // fits, the bound is positive and offset 0 never exceeds it.
                 if (this.scrollOffset > this.contentHeight - this.viewHeight) {
-                    Screen.drawSprite(graphics, centerX, Screen.height - 10 + (2 * Game.frameCount << 1) / 6, Resources.scrollArrowFrames[1], Resources.scrollArrowImage, 33);
+                    Screen.drawSprite(graphics, centerX, Screen.height - 10 + (2 * Game.frameCount << 1) / 6, Resources.scrollArrowFrames[1], Resources.scrollArrowImage, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 Screen.drawText(graphics, this.textLines, this.textX, this.textY, this.textWidth, this.contentHeight, this.scrollOffset);
                 graphics.setColor(10992113);
-                graphics.drawString("Quay l\u1ea1i", Screen.width - 5, Screen.height - 5, 40);
+                graphics.drawString("Quay l\u1ea1i", Screen.width - 5, Screen.height - 5, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             }
             case 4: {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, Screen.width, Screen.height);
-                Screen.drawTextColored(graphics, this.textLines, Screen.width / 2, this.textY, this.textWidth, this.contentHeight, this.scrollOffset, 10992113, 17);
+                Screen.drawTextColored(graphics, this.textLines, Screen.width / 2, this.textY, this.textWidth, this.contentHeight, this.scrollOffset, 10992113, Graphics.TOP | Graphics.HCENTER);
                 int centerX = Screen.width / 2;
                 if (this.scrollOffset < 0) {
                     graphics.drawLine(centerX, 5, centerX - 5, 15);
@@ -473,7 +473,7 @@ public final class MenuScreen implements GameScreen {
                     graphics.drawLine(centerX - 5, bottom - 10, centerX + 5, bottom - 10);
                 }
                 graphics.setColor(10992113);
-                graphics.drawString("Quay l\u1ea1i", Screen.width - 5, Screen.height - 5, 40);
+                graphics.drawString("Quay l\u1ea1i", Screen.width - 5, Screen.height - 5, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             }
             case 5:
@@ -489,8 +489,8 @@ public final class MenuScreen implements GameScreen {
                 int arrowY = barY + (images[1].getHeight() - images[2].getHeight()) / 2;
                 // slideOffset cycles 0..4 per paint, pushing the arrows out by 0 to 8 px.
                 int arrowShift = this.slideOffset << 1;
-                graphics.drawImage(images[2], barX - arrowShift, arrowY, 20);
-                graphics.drawImage(images[3], arrowShift + barX + images[2].getWidth() + images[4].getWidth(), arrowY, 20);
+                graphics.drawImage(images[2], barX - arrowShift, arrowY, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(images[3], arrowShift + barX + images[2].getWidth() + images[4].getWidth(), arrowY, Graphics.TOP | Graphics.LEFT);
                 this.slideOffset = (byte) ((this.slideOffset + 1) % 5);
                 int labelX = barX + images[2].getWidth();
                 graphics.setClip(labelX, arrowY, images[4].getWidth(), images[4].getHeight());
@@ -505,16 +505,16 @@ public final class MenuScreen implements GameScreen {
                     // to labelWidth below.
                     int distance = this.slideAccel * this.animFrame * this.animFrame / 2 + this.slideStep * this.animFrame;
                     int slide = distance > labelWidth ? labelWidth : distance;
-                    graphics.drawImage(images[nextIndex + 4], labelX + slide * this.slideDir, arrowY, 20);
+                    graphics.drawImage(images[nextIndex + 4], labelX + slide * this.slideDir, arrowY, Graphics.TOP | Graphics.LEFT);
                     // The incoming label trails the outgoing one by its width plus a 4 px gap and
                     // reaches labelX when slide equals labelWidth - 4, which is also where the
                     // slide stops.
-                    graphics.drawImage(images[this.cursor + 4], labelX + (slide - labelWidth - 4) * this.slideDir, arrowY, 20);
+                    graphics.drawImage(images[this.cursor + 4], labelX + (slide - labelWidth - 4) * this.slideDir, arrowY, Graphics.TOP | Graphics.LEFT);
                     if (slide + 4 >= labelWidth) {
                         this.slideDir = 0;
                     }
                 } else {
-                    graphics.drawImage(images[this.cursor + 4], labelX, arrowY, 20);
+                    graphics.drawImage(images[this.cursor + 4], labelX, arrowY, Graphics.TOP | Graphics.LEFT);
                 }
                 if (this.state == 5) {
                     short[] leftKey = Resources.softKeyFrames[9];
@@ -529,8 +529,8 @@ public final class MenuScreen implements GameScreen {
                     Screen.drawPanel(graphics, panelX, panelY, panelWidth, panelHeight);
                     graphics.setClip(panelX, panelY, panelWidth, panelHeight);
                     Screen.drawText(graphics, this.textLines, panelX + 5, panelY + 5, panelWidth, panelHeight, 0);
-                    Screen.drawSprite(graphics, panelX + 5, panelY - 5 + panelHeight, leftKey, Resources.softKeyImage, 36);
-                    Screen.drawSprite(graphics, panelX + panelWidth - 5, panelY - 5 + panelHeight, rightKey, Resources.softKeyImage, 40);
+                    Screen.drawSprite(graphics, panelX + 5, panelY - 5 + panelHeight, leftKey, Resources.softKeyImage, Graphics.BOTTOM | Graphics.LEFT);
+                    Screen.drawSprite(graphics, panelX + panelWidth - 5, panelY - 5 + panelHeight, rightKey, Resources.softKeyImage, Graphics.BOTTOM | Graphics.RIGHT);
                     return;
                 }
                 break;
@@ -542,8 +542,8 @@ public final class MenuScreen implements GameScreen {
                 // Centres on the width of the first wrapped line only.
                 int textLeft = (Screen.width - Screen.font.stringWidth(this.textLines[0])) / 2;
                 Screen.drawText(graphics, this.textLines, textLeft, (Screen.height - this.contentHeight) / 2, this.textWidth, this.contentHeight, 0);
-                graphics.drawString("L\u00e0", 10, Screen.height - 10, 36);
-                graphics.drawString("Kh\u00f4ng c\u00f3", Screen.width - 10, Screen.height - 10, 40);
+                graphics.drawString("L\u00e0", 10, Screen.height - 10, Graphics.BOTTOM | Graphics.LEFT);
+                graphics.drawString("Kh\u00f4ng c\u00f3", Screen.width - 10, Screen.height - 10, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             }
             default:

@@ -629,8 +629,8 @@ public final class Npc extends BaseItem
 				g.setClip(0, 0, Screen.width, Screen.height);
 
 				startY += Screen.font.getHeight() * this.textLines.length;
-				Screen.drawSprite(g, Screen.width / 2, startY, Resources.lineFrames[27], Resources.lineImage, 40);
-				Screen.drawSprite(g, Screen.width / 2, startY, Resources.lineFrames[28], Resources.lineImage, 36);
+				Screen.drawSprite(g, Screen.width / 2, startY, Resources.lineFrames[27], Resources.lineImage, Graphics.BOTTOM | Graphics.RIGHT);
+				Screen.drawSprite(g, Screen.width / 2, startY, Resources.lineFrames[28], Resources.lineImage, Graphics.BOTTOM | Graphics.LEFT);
 				startY += 2;
 				if (this.rowItem == null)
 				{
@@ -658,12 +658,12 @@ public final class Npc extends BaseItem
 					}
 				}
 				startY += 5;
-				Screen.drawSprite(g, Screen.width / 2, startY, Resources.lineFrames[27], Resources.lineImage, 40);
-				Screen.drawSprite(g, Screen.width / 2, startY, Resources.lineFrames[28], Resources.lineImage, 36);
+				Screen.drawSprite(g, Screen.width / 2, startY, Resources.lineFrames[27], Resources.lineImage, Graphics.BOTTOM | Graphics.RIGHT);
+				Screen.drawSprite(g, Screen.width / 2, startY, Resources.lineFrames[28], Resources.lineImage, Graphics.BOTTOM | Graphics.LEFT);
 
 				// Soft-key hints sit 5 pixels inside the panel's bottom corners.
-				Screen.drawSprite(g, Screen.width / 8 + 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, Resources.softKeyFrames[9], Resources.softKeyImage, 36);
-				Screen.drawSprite(g, Screen.width / 8 + Screen.width * 3 / 4 - 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, Resources.softKeyFrames[10], Resources.softKeyImage, 40);
+				Screen.drawSprite(g, Screen.width / 8 + 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, Resources.softKeyFrames[9], Resources.softKeyImage, Graphics.BOTTOM | Graphics.LEFT);
+				Screen.drawSprite(g, Screen.width / 8 + Screen.width * 3 / 4 - 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, Resources.softKeyFrames[10], Resources.softKeyImage, Graphics.BOTTOM | Graphics.RIGHT);
 				break;
 			case 2:
 			case 31:
@@ -693,16 +693,16 @@ public final class Npc extends BaseItem
 					{
 						if (QuestLog.quests[0][2] != 0)
 						{
-							Screen.drawSprite(g, drawX, drawY, Resources.questMarkFrames[1], Resources.questMarkImage, 33);
+							Screen.drawSprite(g, drawX, drawY, Resources.questMarkFrames[1], Resources.questMarkImage, Graphics.BOTTOM | Graphics.HCENTER);
 						}
 						else
 						{
-							Screen.drawSprite(g, drawX, drawY, Resources.questMarkFrames[0], Resources.questMarkImage, 33);
+							Screen.drawSprite(g, drawX, drawY, Resources.questMarkFrames[0], Resources.questMarkImage, Graphics.BOTTOM | Graphics.HCENTER);
 						}
 					}
 					else if (QuestLog.lastCompleted < QuestLog.descriptions.length)
 					{
-						Screen.drawSprite(g, drawX, drawY, Resources.questMarkFrames[2], Resources.questMarkImage, 33);
+						Screen.drawSprite(g, drawX, drawY, Resources.questMarkFrames[2], Resources.questMarkImage, Graphics.BOTTOM | Graphics.HCENTER);
 					}
 				}
 				break;
@@ -718,17 +718,17 @@ public final class Npc extends BaseItem
 		Screen.drawPanel(g, Screen.width / 8, Screen.height / 8, Screen.width * 3 / 4, Screen.height * 3 / 4);
 		int y = Screen.height / 8 + 30;
 		g.setColor(0xA7B9F1);
-		// Anchor 33 is BOTTOM|HCENTER, so the title ends 2 pixels above the divider.
-		g.drawString(this.textLines[0], Screen.width / 2, y - 2, 33);
-		Screen.drawSprite(g, Screen.width / 2, y, Resources.lineFrames[27], Resources.lineImage, 40);
-		Screen.drawSprite(g, Screen.width / 2, y, Resources.lineFrames[28], Resources.lineImage, 36);
+		// The title ends 2 pixels above the divider.
+		g.drawString(this.textLines[0], Screen.width / 2, y - 2, Graphics.BOTTOM | Graphics.HCENTER);
+		Screen.drawSprite(g, Screen.width / 2, y, Resources.lineFrames[27], Resources.lineImage, Graphics.BOTTOM | Graphics.RIGHT);
+		Screen.drawSprite(g, Screen.width / 2, y, Resources.lineFrames[28], Resources.lineImage, Graphics.BOTTOM | Graphics.LEFT);
 		for (int i = 1; i < this.textLines.length; i++)
 		{
-			// Anchor 20 is TOP|LEFT. The first body line starts at the divider's y.
-			g.drawString(this.textLines[i], (Screen.width - Screen.font.stringWidth(this.textLines[1])) / 2, y + Screen.font.getHeight() * (i - 1), 20);
+			// The first body line starts at the divider's y.
+			g.drawString(this.textLines[i], (Screen.width - Screen.font.stringWidth(this.textLines[1])) / 2, y + Screen.font.getHeight() * (i - 1), Graphics.TOP | Graphics.LEFT);
 		}
-		Screen.drawSprite(g, Screen.width / 8 + 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, Resources.softKeyFrames[9], Resources.softKeyImage, 36);
-		Screen.drawSprite(g, Screen.width / 8 + Screen.width * 3 / 4 - 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, Resources.softKeyFrames[10], Resources.softKeyImage, 40);
+		Screen.drawSprite(g, Screen.width / 8 + 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, Resources.softKeyFrames[9], Resources.softKeyImage, Graphics.BOTTOM | Graphics.LEFT);
+		Screen.drawSprite(g, Screen.width / 8 + Screen.width * 3 / 4 - 5, Screen.height / 8 + Screen.height * 3 / 4 - 5, Resources.softKeyFrames[10], Resources.softKeyImage, Graphics.BOTTOM | Graphics.RIGHT);
 	}
 
 	/**

@@ -5,6 +5,8 @@ import com.hf.base.Resources;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Static quest journal: which quests are held, how far each has got, and the rewards for finishing
  * them. The arrays below are all indexed by quest id 0..11.
@@ -174,7 +176,7 @@ public final class QuestLog {
          Game.player.addMoney(rewards[questId][1]);
          // The text appears above the player, raised 60 pixels plus the frame's height entry plus
          // 3.
-         Popup.show(Game.player.x + Game.stageData.offsetX, Game.player.y + Game.stageData.offsetY - 60 - Resources.imageFrames[15][3] - 3, 0, rewards[questId][1], Resources.image, Resources.imageFrames[15], 1, 33);
+         Popup.show(Game.player.x + Game.stageData.offsetX, Game.player.y + Game.stageData.offsetY - 60 - Resources.imageFrames[15][3] - 3, 0, rewards[questId][1], Resources.image, Resources.imageFrames[15], 1, Graphics.BOTTOM | Graphics.HCENTER);
          break;
       default:
          break;
