@@ -788,8 +788,8 @@ public final class MenuScreen implements GameScreen {
             case 0: {
                 RecordStoreSaver saver = RecordStoreSaver.open(1);
                 // With an existing save, confirmation screen 125 is shown first; without one, the
-                // story starts directly. The early return keeps line 740 from replacing the nested
-                // state with 0.
+                // story starts directly. The early return keeps the last line of setState from
+                // replacing the nested state with 0.
                 if (saver.getRecordCount() > 0) {
                     setState((byte) 125);
                     return;
